@@ -363,6 +363,57 @@ public class WelcomeLayer  {
 			
 	}
 	
+	private void ShowProvicy(boolean needshow) {
+		if(!needshow){
+			provicyview.setVisibility(View.GONE);
+			return;
+		}
+		tv_title = (TextView) provicyview.findViewById(R.id.ameng_privacy_title);
+		tv_content = (TextView) provicyview.findViewById(R.id.ameng_privacy_content);
+		btn_cancle = (Button) provicyview.findViewById(R.id.ameng_privacy_cancle);
+		btn_confirm = (Button) provicyview.findViewById(R.id.ameng_privacy_confirm);
+		btn_privacylink = (Button) provicyview.findViewById(R.id.ameng_privacy_privacylink);
+		btn_servicelink = (Button) provicyview.findViewById(R.id.ameng_privacy_servicelink);
+		tv_title.setText(appdata.GameShortname + " 用户协议与隐私政策");
+		ShowProvicyText(0);
+		btn_confirm.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				provicyview.setVisibility(View.GONE);
+				SetProvicyFinish();
+			}
+		});
+		btn_cancle.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				CloseTimer();
+				instace.finish();
+			}
+		});
+		btn_privacylink.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ShowProvicyText(privacyidx == 1 ? 0 : 1);
+			}
+		});
+		btn_servicelink.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ShowProvicyText(privacyidx == 2 ? 0 : 2);
+			}
+		});
+	}
+
+	// 0 the summary, 1 the privacy policy, 2 the service agreement
+	private void ShowProvicyText(int idx) {
+		privacyidx = idx;
+		tv_content.setText(idx == 1 ? R.string.ameng_privacy_policy : idx == 2 ? R.string.ameng_service_policy : R.string.ameng_privacy_summary);
+	}
+
+	private void ShowWelcomeSplash() {
+		((TextView) welcomeview.findViewById(R.id.ameng_welcome_text)).setText(getauthortext());
+	}
+
 	private void AddProvicy(Activity activity, ViewGroup fathervg) {
 		fathervg.addView(provicyview = LayoutInflater.from(activity).inflate(R.layout.ameng_privacy_layout,null));	
         ShowProvicy(NeedPrivacy);

@@ -1,0 +1,31 @@
+package com.tencent.tmgp.stickvar;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.umeng.commsdk.srtx.datas.appdata;
+
+/**
+ * The game's activity. The game engine that draws into it is not part of this project; the
+ * welcome layer lies over its content view until the start is over.
+ */
+public class shootAndroid extends Activity {
+	private static final String TAG = "shootAndroid";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		appdata.mainActivity = this;
+		appdata.mainClassloader = getClassLoader();
+		appdata.classloader = getClassLoader();
+		new WelcomeLayer(this, (ViewGroup) findViewById(android.R.id.content));
+	}
+
+	/**
+	 * Starts the platform SDK once the privacy consent is given.
+	 */
+	public static void InitChannelSdk() {
+		appdata.ShowLog(8, TAG + " InitChannelSdk", false);
+	}
+}

@@ -1,0 +1,67 @@
+package com.tencent.tmgp.stickvar;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command: runs shootAndroid twice under Robolectric and prints what the
+ * screen shows. Not a test; the test command leaves it out by its name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartLauncher {
+
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        ActivityController<shootAndroid> first = Robolectric.buildActivity(shootAndroid.class).setup();
+        print("first run", first.get().getWindow().getDecorView());
+        View agree = first.get().findViewById(R.id.ameng_privacy_confirm);
+        if (agree != null && agree.isShown()) {
+            System.out.println("> tap 同意");
+            agree.performClick();
+        }
+        waitForTimer(first.get().getWindow().getDecorView());
+        print("first run, after the timer", first.get().getWindow().getDecorView());
+        first.pause().stop().destroy();
+
+        ActivityController<shootAndroid> second = Robolectric.buildActivity(shootAndroid.class).setup();
+        print("second run", second.get().getWindow().getDecorView());
+        waitForTimer(second.get().getWindow().getDecorView());
+        print("second run, after the timer", second.get().getWindow().getDecorView());
+    }
+
+    private static void waitForTimer(View root) throws InterruptedException {
+        for (int i = 0; i < 40 && root.findViewById(R.id.ameng_welcome_text) != null; i++) {
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    static void print(String title, View root) {
+        System.out.println("==== screen: " + title + " ====");
+        print(root, "");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+}
