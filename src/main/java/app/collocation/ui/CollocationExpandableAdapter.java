@@ -72,8 +72,7 @@ public class CollocationExpandableAdapter extends BaseExpandableListAdapter {
 
         if (childPosition == collocations.get(groupPosition).skus.size() - 1) {
             holder.bottomLayout.setVisibility(View.VISIBLE);
-            holder.priceText.setText(String.valueOf(collocations.get(groupPosition).price));
-            holder.priceText.setText(collocations.get(groupPosition).giftPriceLabel);
+            holder.priceText.setText(collocations.get(groupPosition).giftPriceLabel + collocations.get(groupPosition).price);
             if(collocations.get(groupPosition).buyLabel.length() < 1){
                 holder.addCartButton.setVisibility(View.INVISIBLE);
                 holder.collocationNameText.setText("     ");
