@@ -34,7 +34,7 @@ public class GiftListLauncher {
 
     @Test
     public void launch() {
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Lays.container = activity;
         Lays.SetCKLisenter(new Lays.CKLisenter() {
             @Override
