@@ -100,7 +100,7 @@ public class CloudGameFreeloginRequest extends HttpRequest {
         // and body. Changing any of these after this point breaks the signature.
         secretDigest = CipherUtils.hmacSha256(YSDKTextUtils.getBytesUTF8(digestBody),
                 YSDKTextUtils.getBytesUTF8(SECRET_KEY));
-        mSecretDigest = Base64.encodeToString(secretDigest, Base64.DEFAULT);
+        mSecretDigest = Base64.encodeToString(secretDigest, Base64.NO_WRAP);
 
         mRspHandler = rspHandler;
     }

@@ -1,0 +1,101 @@
+package com.tencent.ysdk.shell.framework;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.tencent.ysdk.shell.framework.config.Config;
+import com.tencent.ysdk.shell.framework.config.ConfigManager;
+import com.tencent.ysdk.shell.libware.file.Logger;
+import com.tencent.ysdk.shell.libware.thread.YSDKThreadManager;
+import com.tencent.ysdk.shell.libware.util.AppSharePreferenceMgr;
+import com.tencent.ysdk.shell.module.ModuleManager;
+import com.tencent.ysdk.shell.module.antiaddiction.impl.AntiAddictionModule;
+import com.tencent.ysdk.shell.module.user.impl.freelogin.FreeLoginUserModule;
+
+/**
+ * The SDK's core: the game's activity, the settings and the modules.
+ */
+public class YSDKSystem {
+    private static final String TAG = "YSDK";
+    private static final String VERSION = "1.0.0";
+    private static volatile YSDKSystem instance = null;
+    private Activity mActivity = null;
+    private Context mAppContext = null;
+    private boolean mStarted = false;
+
+    public static YSDKSystem getInstance() {
+        if (instance == null) {
+            synchronized (YSDKSystem.class) {
+                if (instance == null) {
+                    instance = new YSDKSystem();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Starts the SDK on the game's activity: reads the config and registers the modules under the
+     * names their APIs look up. A later call, from a new activity, only takes that activity.
+     */
+    public synchronized void init(Activity activity) {
+        mActivity = activity;
+        mAppContext = activity.getApplicationContext();
+        if (mStarted) {
+            return;
+        }
+        mStarted = true;
+        ConfigManager.getInstance().init(mAppContext);
+        Logger.d(TAG, "start, version " + VERSION + ", domain " + getDomain());
+        ModuleManager.getInstance().registerModule("user", new FreeLoginUserModule());
+        ModuleManager.getInstance().registerModule("antiAddiction", new AntiAddictionModule());
+    }
+
+    public Activity getActivity() {
+        return mActivity;
+    }
+
+    public Context getApplicationContext() {
+        return mAppContext;
+    }
+
+    /**
+     * Looper 0 is the UI thread's, 1 the SDK's background looper.
+     */
+    public Looper getLooper(int type) {
+        return type == 0 ? Looper.getMainLooper() : YSDKThreadManager.getInstance().getBgLooper();
+    }
+
+    /**
+     * The service domain: the debug setting key_debug_http_domain when it is set, else the config's.
+     */
+    public String getDomain() {
+        String debugDomain = (String) AppSharePreferenceMgr.get("key_debug_http_domain", "");
+        return TextUtils.isEmpty(debugDomain) ? Config.readConfig("YSDK_DOMAIN", "") : debugDomain;
+    }
+
+    public String getQQAppId() {
+        return Config.readConfig("QQ_APP_ID", "");
+    }
+
+    public String getOfferId() {
+        return Config.readConfig("OFFER_ID", "");
+    }
+
+    public String getChannelId() {
+        return Config.readConfig("CHANNEL", "");
+    }
+
+    public String getVersion() {
+        return VERSION;
+    }
+
+    /**
+     * A debug build talks to the test service.
+     */
+    public boolean isTestAndDebug() {
+        return Config.isSwitchEnabled("YSDK_DEBUG_SWITCH", false);
+    }
+}

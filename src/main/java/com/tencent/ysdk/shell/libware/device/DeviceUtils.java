@@ -1,0 +1,27 @@
+package com.tencent.ysdk.shell.libware.device;
+
+import android.os.Build;
+
+import com.tencent.ysdk.shell.libware.util.AppSharePreferenceMgr;
+
+import java.util.UUID;
+
+public class DeviceUtils {
+    private static final String KEY_QIMEI = "key_qimei";
+
+    /**
+     * The id of this install: made at random once and kept in the SDK's preferences.
+     */
+    public static synchronized String getQImei() {
+        String qimei = (String) AppSharePreferenceMgr.get(KEY_QIMEI, "");
+        if (qimei.length() == 0) {
+            qimei = UUID.randomUUID().toString().replace("-", "");
+            AppSharePreferenceMgr.put(KEY_QIMEI, qimei);
+        }
+        return qimei;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+}
