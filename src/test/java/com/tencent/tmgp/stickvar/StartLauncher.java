@@ -26,7 +26,9 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        ActivityController<shootAndroid> first = Robolectric.buildActivity(shootAndroid.class).setup();
+        PlatformServiceSetup.use();
+        ActivityController<shootAndroid> first = Robolectric.buildActivity(shootAndroid.class,
+                PlatformServiceSetup.hostLaunch("cloud-user-1")).setup();
         print("first run", first.get().getWindow().getDecorView());
         View agree = first.get().findViewById(R.id.ameng_privacy_confirm);
         if (agree != null && agree.isShown()) {
@@ -35,12 +37,15 @@ public class StartLauncher {
         }
         waitForTimer(first.get().getWindow().getDecorView());
         print("first run, after the timer", first.get().getWindow().getDecorView());
+        System.out.println("> signed in: " + QQYSDKApi.loginOpenId);
         first.pause().stop().destroy();
 
-        ActivityController<shootAndroid> second = Robolectric.buildActivity(shootAndroid.class).setup();
+        ActivityController<shootAndroid> second = Robolectric.buildActivity(shootAndroid.class,
+                PlatformServiceSetup.hostLaunch("cloud-user-1")).setup();
         print("second run", second.get().getWindow().getDecorView());
         waitForTimer(second.get().getWindow().getDecorView());
         print("second run, after the timer", second.get().getWindow().getDecorView());
+        System.out.println("> signed in: " + QQYSDKApi.loginOpenId);
     }
 
     private static void waitForTimer(View root) throws InterruptedException {

@@ -1,0 +1,141 @@
+/*
+ * Stand-in for the platform service, not the real one: a small HTTP server on this machine that
+ * answers the shell's requests, each answer built from its request. See README.md.
+ */
+package platformservice;
+
+import android.util.Log;
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class PlatformService {
+    private static final String TAG = "PlatformService";
+    /** The key the service shares with the app, which signs its free-login requests with it. */
+    public static String secretKey = "YOUR_SECRET_KEY";
+    private static HttpServer server = null;
+    /** The channel each open id first signed in through. */
+    private static final Map<String, String> regChannels = new HashMap<String, String>();
+
+    /**
+     * Starts the service on a free port of 127.0.0.1, once, and gives its address.
+     */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/cmd/CloudCheckLoginV2", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    answer(exchange, checkLogin(exchange, read(exchange.getRequestBody())));
+                }
+            });
+            server.start();
+        }
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /**
+     * Checks the digest over the six signed lines, then signs the host's user in: the open id is the
+     * host's user id, the tokens are signed from the request.
+     */
+    private static JSONObject checkLogin(HttpExchange exchange, String body) {
+        Headers headers = exchange.getRequestHeaders();
+        String time = headers.getFirst("Auth-Request-Time");
+        String signed = exchange.getRequestMethod() + "\n" + exchange.getRequestURI().getPath() + "\n"
+                + headers.getFirst("Content-Type") + "\n" + headers.getFirst("Auth-Secret-ID") + "\n" + time + "\n" + body;
+        try {
+            String digest = headers.getFirst("Auth-Secret-Digest");
+            if (digest == null || !MessageDigest.isEqual(hmac(signed), Base64.getMimeDecoder().decode(digest))) {
+                return error(1001, "Auth-Secret-Digest refused");
+            }
+            JSONObject login = new JSONObject(body);
+            String openId = login.getString("hostUserID");
+            String channel = login.optString("channel");
+            boolean first = !regChannels.containsKey(openId);
+            if (first) {
+                regChannels.put(openId, channel);
+            }
+            String pf = login.optString("platform") + "-" + channel;
+            JSONObject data = new JSONObject().put("ret", 0).put("errmsg", "ok").put("openid", openId)
+                    .put("accessToken", sign(openId + "\n" + time)).put("pf", pf).put("pfKey", sign(pf))
+                    .put("platform", queryValue(exchange, "platform")).put("isFirst", first ? 1 : 0)
+                    .put("regChannel", regChannels.get(openId));
+            return new JSONObject().put("code", 0).put("errmsg", "ok").put("data", data);
+        } catch (IllegalArgumentException e) {
+            return error(1001, "Auth-Secret-Digest unreadable");
+        } catch (JSONException e) {
+            return error(1002, "login info unreadable: " + e.getMessage());
+        }
+    }
+
+    private static String queryValue(HttpExchange exchange, String name) {
+        String query = exchange.getRequestURI().getQuery();
+        for (String pair : (query == null ? "" : query).split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return "";
+    }
+
+    private static JSONObject error(int code, String msg) {
+        try {
+            return new JSONObject().put("code", code).put("errmsg", msg);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] hmac(String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(secretKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String sign(String text) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(hmac(text));
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toString("UTF-8");
+    }
+
+    private static void answer(HttpExchange exchange, JSONObject json) throws IOException {
+        Log.d(TAG, exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + json);
+        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+}
