@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        PlatformServiceSetup.use();
         // what a new process holds before the ad configuration is read
         appdata.CheckfinishDateno = SdkManager.DefCheckDateno;
         SdkManager.SdkInitFinished = false;
