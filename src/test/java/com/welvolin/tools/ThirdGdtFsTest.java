@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class ThirdGdtFsTest {
 
     @Test
-    public void eachTypeShowsThroughTheClassNamePath() {
+    public void eachTypeShowsThroughTheClassNamePath() throws Exception {
         shootAndroid activity = AdTestSupport.start();
         initsdk.InitSdk(activity, "6017", "qqgame", SdkManager.DefCheckDateno, 4);
         View root = activity.getWindow().getDecorView();

@@ -27,7 +27,7 @@ public class FsFreeActivityTest {
     }
 
     @Test
-    public void aButtonClosesTheScreenShowsAnAdAndItsClickAddsThePoints() {
+    public void aButtonClosesTheScreenShowsAnAdAndItsClickAddsThePoints() throws Exception {
         shootAndroid game = AdTestSupport.start();
         View root = game.getWindow().getDecorView();
         FsFreeActivity screen = Robolectric.buildActivity(FsFreeActivity.class).setup().get();

@@ -14,7 +14,7 @@ import platformservice.PlatformService;
  * domain preference, and the JVM's http proxy for the free login's test address.
  */
 public class PlatformServiceSetup {
-    static void use() throws Exception {
+    public static void use() throws Exception {
         String address = PlatformService.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", address.substring(address.lastIndexOf(':') + 1));

@@ -30,7 +30,7 @@ public class AdMediationTest {
     private AdTestSupport.Recorder listener = new AdTestSupport.Recorder();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = AdTestSupport.start();
         root = activity.getWindow().getDecorView();
     }

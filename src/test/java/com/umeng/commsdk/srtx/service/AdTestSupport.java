@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.tmgp.stickvar.PlatformServiceSetup;
 import com.tencent.tmgp.stickvar.shootAndroid;
 import com.umeng.commsdk.srtx.datas.appdata;
 import com.umeng.commsdk.srtx.inter.CBLisenter;
@@ -20,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AdTestSupport {
 
-    public static shootAndroid start() {
+    public static shootAndroid start() throws Exception {
+        PlatformServiceSetup.use();
         ChannelSdk.setDBValue(RuntimeEnvironment.getApplication(), "privacyflag", "1");
         shootAndroid activity = Robolectric.buildActivity(shootAndroid.class).setup().get();
         base.StopCacheVideo();
