@@ -13,6 +13,15 @@ public abstract class HttpResponse {
 
     public abstract void parseJson(SafeJSONObject json);
 
+    /**
+     * The fields every answer of the service has: ret (0 success), flag and msg.
+     */
+    public void parseBaseJson(SafeJSONObject json) {
+        ret = json.optInt("ret", -1);
+        flag = json.optInt("flag", ret);
+        msg = json.optString("msg", "");
+    }
+
     public void parseSuccessResponse(int statusCode, SafeJSONObject json) {
         parseJson(json);
     }

@@ -16,8 +16,16 @@ public class Logger {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void w(String msg) {
+        Log.w(DEFAULT_TAG, msg);
+    }
+
     public static void w(String tag, Object msg) {
         Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(DEFAULT_TAG, msg);
     }
 
     public static void e(String tag, Object msg) {

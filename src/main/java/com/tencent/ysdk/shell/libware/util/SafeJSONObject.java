@@ -10,4 +10,8 @@ public class SafeJSONObject extends JSONObject {
     public SafeJSONObject(String json) throws JSONException {
         super(json);
     }
+
+    public SafeJSONObject(JSONObject json) throws JSONException {
+        super(json.toString());
+    }
 }

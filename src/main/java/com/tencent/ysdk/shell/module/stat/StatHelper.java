@@ -27,4 +27,28 @@ public class StatHelper {
         Logger.d(TAG, eventName + " code=" + eventCode + " msg=" + eventMsg + " platform=" + platform
                 + " openid=" + openId + " time=" + eventTime + " realtime=" + isRealTime + " " + fields);
     }
+
+    public static void reportEventData(String eventName, int eventCode, String eventMsg, int platform, String openId,
+                                       Map<String, String> params, long eventTime, boolean isRealTime,
+                                       StatConstants.EventType eventType, String eventTarget) {
+        Logger.d(TAG, eventName + " code=" + eventCode + " msg=" + eventMsg + " platform=" + platform + " openid=" + openId
+                + " time=" + eventTime + " realtime=" + isRealTime + " type=" + eventType + " target=" + eventTarget + " " + params);
+    }
+
+    public static void reportEventData(String eventName, int eventCode, String eventMsg, Map<String, String> params,
+                                       long eventTime, boolean isRealTime, StatConstants.EventType eventType, String eventTarget) {
+        Logger.d(TAG, eventName + " code=" + eventCode + " msg=" + eventMsg + " time=" + eventTime + " realtime=" + isRealTime
+                + " type=" + eventType + " target=" + eventTarget + " " + params);
+    }
+
+    public static void reportPageData(String eventName, int eventCode, String eventMsg, Map<String, String> params,
+                                      long eventTime, boolean isRealTime, StatConstants.PageType pageType, String pageId,
+                                      String pvId, StatConstants.EventType eventType, String eventTarget) {
+        Logger.d(TAG, eventName + " code=" + eventCode + " msg=" + eventMsg + " time=" + eventTime + " realtime=" + isRealTime
+                + " page=" + pageType + "/" + pageId + " pv=" + pvId + " type=" + eventType + " target=" + eventTarget + " " + params);
+    }
+
+    public static void reportStatError(String msg, Throwable error) {
+        Logger.e(TAG, "error " + msg + " " + error);
+    }
 }
