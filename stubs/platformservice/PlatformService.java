@@ -11,15 +11,18 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
@@ -35,6 +38,10 @@ public class PlatformService {
     private static HttpServer server = null;
     /** The channel each open id first signed in through. */
     private static final Map<String, String> regChannels = new HashMap<String, String>();
+    /** The access token last given to each open id. */
+    private static final Map<String, String> accessTokens = new HashMap<String, String>();
+    /** The icon's menu that the service holds, its pictures beside it; paths in it are the service's. */
+    private static final File MENU_DIR = new File("stubs/platformservice/menu");
 
     /**
      * Starts the service on a free port of 127.0.0.1, once, and gives its address.
@@ -42,6 +49,31 @@ public class PlatformService {
     public static synchronized String start() throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/icon/GetMenu", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    answer(exchange, getMenu(exchange));
+                }
+            });
+            server.createContext("/page/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    String name = exchange.getRequestURI().getPath().substring("/page/".length());
+                    send(exchange, 200, "text/html; charset=utf-8", ("<html><head><title>" + name + "</title></head><body><h1>"
+                            + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+                }
+            });
+            server.createContext("/pic/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    File file = new File(MENU_DIR, new File(exchange.getRequestURI().getPath()).getName());
+                    if (file.isFile()) {
+                        send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+                    } else {
+                        send(exchange, 404, "text/plain", "no such picture".getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+            });
             server.createContext("/cmd/CloudCheckLoginV2", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
@@ -75,8 +107,9 @@ public class PlatformService {
                 regChannels.put(openId, channel);
             }
             String pf = login.optString("platform") + "-" + channel;
+            accessTokens.put(openId, sign(openId + "\n" + time));
             JSONObject data = new JSONObject().put("ret", 0).put("errmsg", "ok").put("openid", openId)
-                    .put("accessToken", sign(openId + "\n" + time)).put("pf", pf).put("pfKey", sign(pf))
+                    .put("accessToken", accessTokens.get(openId)).put("pf", pf).put("pfKey", sign(pf))
                     .put("platform", queryValue(exchange, "platform")).put("isFirst", first ? 1 : 0)
                     .put("regChannel", regChannels.get(openId));
             return new JSONObject().put("code", 0).put("errmsg", "ok").put("data", data);
@@ -84,6 +117,43 @@ public class PlatformService {
             return error(1001, "Auth-Secret-Digest unreadable");
         } catch (JSONException e) {
             return error(1002, "login info unreadable: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The menu for a signed-in user, whose open id and token are those the free login gave: the
+     * menu file, its paths made into this service's addresses.
+     */
+    private static JSONObject getMenu(HttpExchange exchange) throws IOException {
+        try {
+            if (!queryValue(exchange, "token").equals(accessTokens.get(queryValue(exchange, "openid")))) {
+                return new JSONObject().put("ret", 1003).put("msg", "not signed in");
+            }
+            JSONObject menu = new JSONObject(new String(Files.readAllBytes(new File(MENU_DIR, "menu.json").toPath()),
+                    StandardCharsets.UTF_8));
+            toAddresses(menu, "http://127.0.0.1:" + server.getAddress().getPort());
+            return new JSONObject().put("ret", 0).put("msg", "ok").put("data", new JSONObject().put("static", menu));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * Every "..url" value that is a path becomes an address of this service, in nested objects too.
+     */
+    private static void toAddresses(JSONObject json, String base) throws JSONException {
+        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = json.get(key);
+            if (value instanceof JSONObject) {
+                toAddresses((JSONObject) value, base);
+            } else if (value instanceof JSONArray) {
+                for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                    toAddresses(((JSONArray) value).getJSONObject(i), base);
+                }
+            } else if (key.endsWith("url") && String.valueOf(value).startsWith("/")) {
+                json.put(key, base + value);
+            }
         }
     }
 
@@ -127,6 +197,15 @@ public class PlatformService {
             bytes.write(buffer, 0, n);
         }
         return bytes.toString("UTF-8");
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        Log.d(TAG, exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status + " " + type);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
     }
 
     private static void answer(HttpExchange exchange, JSONObject json) throws IOException {

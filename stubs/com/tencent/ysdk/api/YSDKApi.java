@@ -17,6 +17,7 @@ import com.tencent.ysdk.shell.framework.YSDKSystem;
 import com.tencent.ysdk.shell.libware.device.DeviceUtils;
 import com.tencent.ysdk.shell.libware.file.Logger;
 import com.tencent.ysdk.shell.module.antiaddiction.AntiAddictionApi;
+import com.tencent.ysdk.shell.module.icon.IconApiImpl;
 import com.tencent.ysdk.shell.module.stat.StatHelper;
 import com.tencent.ysdk.shell.module.user.UserApi;
 
@@ -34,14 +35,17 @@ public class YSDKApi {
 
     public static void onResume(Activity activity) {
         AntiAddictionApi.getInstance().resetGameStartFromBackground();
+        IconApiImpl.getInstance().onResume(activity);
     }
 
     public static void onPause(Activity activity) {
         AntiAddictionApi.getInstance().setGameBackground();
+        IconApiImpl.getInstance().onPause(activity);
     }
 
     public static void onDestroy(Activity activity) {
         AntiAddictionApi.getInstance().setGameEnd();
+        IconApiImpl.getInstance().onDestroy(activity);
     }
 
     public static void setUserListener(UserListener listener) {

@@ -5,7 +5,7 @@
 package com.tencent.ysdk.framework.common;
 
 public enum ePlatform {
-    QQ(1), WX(2), FreeLogin(8);
+    None(0), QQ(1), WX(2), FreeLogin(8);
 
     private final int value;
 
@@ -15,5 +15,17 @@ public enum ePlatform {
 
     public int val() {
         return value;
+    }
+
+    /**
+     * The platform with this value; None for a value that is none of them.
+     */
+    public static ePlatform getEnum(int value) {
+        for (ePlatform platform : values()) {
+            if (platform.value == value) {
+                return platform;
+            }
+        }
+        return None;
     }
 }

@@ -57,6 +57,26 @@ public class UserLoginRet {
         return null;
     }
 
+    /**
+     * The access token: the QQ (1), WeChat (3) or free-login (6) token that the login holds, else "".
+     */
+    public String getAccessToken() {
+        for (UserToken t : token) {
+            if (t.type == 1 || t.type == 3 || t.type == 6) {
+                return t.value;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * The pay token (2), else "".
+     */
+    public String getPayToken() {
+        UserToken t = getTokenByType(2);
+        return t == null ? "" : t.value;
+    }
+
     public int getLoginType() {
         return loginType;
     }

@@ -7,11 +7,13 @@ import android.text.TextUtils;
 
 import com.tencent.ysdk.shell.framework.config.Config;
 import com.tencent.ysdk.shell.framework.config.ConfigManager;
+import com.tencent.ysdk.shell.libware.device.DeviceUtils;
 import com.tencent.ysdk.shell.libware.file.Logger;
 import com.tencent.ysdk.shell.libware.thread.YSDKThreadManager;
 import com.tencent.ysdk.shell.libware.util.AppSharePreferenceMgr;
 import com.tencent.ysdk.shell.module.ModuleManager;
 import com.tencent.ysdk.shell.module.antiaddiction.impl.AntiAddictionModule;
+import com.tencent.ysdk.shell.module.icon.impl.IconModule;
 import com.tencent.ysdk.shell.module.user.impl.freelogin.FreeLoginUserModule;
 
 /**
@@ -51,6 +53,7 @@ public class YSDKSystem {
         Logger.d(TAG, "start, version " + VERSION + ", domain " + getDomain());
         ModuleManager.getInstance().registerModule("user", new FreeLoginUserModule());
         ModuleManager.getInstance().registerModule("antiAddiction", new AntiAddictionModule());
+        ModuleManager.getInstance().registerModule("icon", new IconModule());
     }
 
     public Activity getActivity() {
@@ -59,6 +62,17 @@ public class YSDKSystem {
 
     public Context getApplicationContext() {
         return mAppContext;
+    }
+
+    /**
+     * The context that the SDK's views are made in and its resources come from: the game's activity.
+     */
+    public Context getPluginContext() {
+        return mActivity;
+    }
+
+    public GameScreenDir getGameScreenDir() {
+        return GameScreenDir.of(DeviceUtils.getOrientation(mActivity));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tencent.ysdk.shell.libware.device;
 
+import android.content.Context;
 import android.os.Build;
 
 import com.tencent.ysdk.shell.libware.util.AppSharePreferenceMgr;
@@ -8,6 +9,13 @@ import java.util.UUID;
 
 public class DeviceUtils {
     private static final String KEY_QIMEI = "key_qimei";
+
+    /**
+     * Configuration.ORIENTATION_PORTRAIT or ORIENTATION_LANDSCAPE, as the context's resources are.
+     */
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
 
     /**
      * The id of this install: made at random once and kept in the SDK's preferences.

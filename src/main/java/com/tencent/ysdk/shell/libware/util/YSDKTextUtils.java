@@ -4,6 +4,13 @@ import java.nio.charset.StandardCharsets;
 
 public class YSDKTextUtils {
     /**
+     * True for null or "".
+     */
+    public static boolean ckIsEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    /**
      * The text's UTF-8 bytes; null gives null.
      */
     public static byte[] getBytesUTF8(String text) {

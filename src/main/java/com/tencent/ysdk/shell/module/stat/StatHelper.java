@@ -2,8 +2,10 @@ package com.tencent.ysdk.shell.module.stat;
 
 import android.os.Build;
 
+import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.libware.device.DeviceUtils;
 import com.tencent.ysdk.shell.libware.file.Logger;
+import com.tencent.ysdk.shell.module.user.UserApi;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +28,16 @@ public class StatHelper {
         fields.put("qimei", DeviceUtils.getQImei());
         Logger.d(TAG, eventName + " code=" + eventCode + " msg=" + eventMsg + " platform=" + platform
                 + " openid=" + openId + " time=" + eventTime + " realtime=" + isRealTime + " " + fields);
+    }
+
+    /**
+     * The same, for the signed-in user.
+     */
+    public static void reportApiEventWithDeviceInfo(String eventName, int eventCode, String eventMsg,
+                                                    Map<String, String> params, long eventTime, boolean isRealTime) {
+        UserLoginRet record = UserApi.getInstance().getLoginRecord();
+        reportApiEventWithDeviceInfo(eventName, eventCode, eventMsg, record.platform, record.open_id, params,
+                eventTime, isRealTime);
     }
 
     public static void reportEventData(String eventName, int eventCode, String eventMsg, int platform, String openId,

@@ -1,7 +1,9 @@
 package com.tencent.ysdk.shell.module.user;
 
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.module.user.UserRelationListener;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 import com.tencent.ysdk.shell.libware.file.Logger;
@@ -98,6 +100,33 @@ public class UserApi {
 
     public void getLoginRecord(UserLoginRet ret) {
         ret.copy(getLoginRecord());
+    }
+
+    /**
+     * Asks the module for the user's info. Where the module has none to give (it answers null, as the
+     * free login does) or there is no module, the listener gets a failed answer instead: ret 1, no
+     * persons.
+     */
+    public void queryUserInfo(final ePlatform platform, final UserRelationListener listener) {
+        UserRelationListener answer = new UserRelationListener() {
+            @Override
+            public void OnRelationNotify(UserRelationRet relationRet) {
+                if (relationRet == null) {
+                    relationRet = new UserRelationRet();
+                    relationRet.ret = 1;
+                    relationRet.flag = 1;
+                    relationRet.msg = "no user info on platform " + platform;
+                    relationRet.platform = platform.val();
+                }
+                listener.OnRelationNotify(relationRet);
+            }
+        };
+        UserInnerInterface userInterface = getOrLoadUserInterface();
+        if (userInterface != null) {
+            userInterface.queryUserInfo(answer);
+        } else {
+            answer.OnRelationNotify(null);
+        }
     }
 
     /**
