@@ -3,6 +3,8 @@ package com.tencent.tmgp.stickvar;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -38,6 +40,7 @@ public class StartLauncher {
         waitForTimer(first.get().getWindow().getDecorView());
         print("first run, after the timer", first.get().getWindow().getDecorView());
         System.out.println("> signed in: " + QQYSDKApi.loginOpenId);
+        printWindows();
         first.pause().stop().destroy();
 
         ActivityController<shootAndroid> second = Robolectric.buildActivity(shootAndroid.class,
@@ -46,6 +49,25 @@ public class StartLauncher {
         waitForTimer(second.get().getWindow().getDecorView());
         print("second run, after the timer", second.get().getWindow().getDecorView());
         System.out.println("> signed in: " + QQYSDKApi.loginOpenId);
+        printWindows();
+    }
+
+    /**
+     * The windows on the screen once the platform service has answered the menu: the game's and the
+     * floating icon's.
+     */
+    private static void printWindows() throws InterruptedException {
+        String windows = "";
+        for (int i = 0; i < 50 && !windows.contains("IconView"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            windows = "";
+            for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+                windows += " " + view.getClass().getSimpleName() + " at " + params.x + "," + params.y;
+            }
+        }
+        System.out.println("> windows:" + windows);
     }
 
     private static void waitForTimer(View root) throws InterruptedException {
