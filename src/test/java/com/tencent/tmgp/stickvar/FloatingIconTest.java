@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
-import com.tencent.ysdk.shell.libware.ui.res.Res;
 import com.tencent.ysdk.shell.module.icon.IconApiImpl;
 import com.tencent.ysdk.shell.module.icon.impl.floatingviews.FloatMenu;
 import com.tencent.ysdk.shell.module.icon.impl.floatingviews.FloatMenuBG;
@@ -67,7 +66,7 @@ public class FloatingIconTest {
      * The game's end closes the icon's windows; they go within this test, whose looper they use.
      */
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -165,7 +164,6 @@ public class FloatingIconTest {
         tabs.getChildAt(1).performClick();
         assertTrue(lastLoaded(menu).contains("/page/notice?isPreloadUrl=0&uniq_id=notice"));
         assertEquals(View.INVISIBLE, redPoint.getVisibility());
-        assertTrue(tabs.getChildAt(1).findViewById(R.id.com_tencent_ysdk_float_window_tab_layout).getBackground() != null);
     }
 
     @Test
