@@ -3,8 +3,8 @@ package com.tencent.ysdk.shell.module.icon.impl;
 import android.text.TextUtils;
 
 import com.tencent.ysdk.shell.libware.util.AppSharePreferenceMgr;
-import com.tencent.ysdk.shell.module.ModuleManager;
 import com.tencent.ysdk.shell.module.Module;
+import com.tencent.ysdk.shell.module.ModuleManager;
 import com.tencent.ysdk.shell.module.icon.IconInterface;
 import com.tencent.ysdk.shell.module.icon.impl.floatingviews.FloatMenu;
 

@@ -10,7 +10,7 @@ public interface IPopShowIconViewAnimator {
     void popShow(int edge, IconViewInterface target);
 
     /**
-     * 取消动画
+     * Stops the animation.
      */
     void cancel();
 }
