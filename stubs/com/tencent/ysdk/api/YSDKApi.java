@@ -80,6 +80,13 @@ public class YSDKApi {
         return DeviceUtils.getQImei();
     }
 
+    /**
+     * The device id in its 36-character form, with dashes.
+     */
+    public static String getQImei36() {
+        return DeviceUtils.getQImei().replaceFirst("(.{8})(.{4})(.{4})(.{4})", "$1-$2-$3-$4-");
+    }
+
     public static String getChannelId() {
         return YSDKSystem.getInstance().getChannelId();
     }

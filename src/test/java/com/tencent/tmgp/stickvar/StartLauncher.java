@@ -53,12 +53,12 @@ public class StartLauncher {
     }
 
     /**
-     * The windows on the screen once the platform service has answered the menu: the game's and the
-     * floating icon's.
+     * The windows on the screen once the platform service has answered the menu: the game's, the
+     * floating icon's and, in this debug build, the debug icon's.
      */
     private static void printWindows() throws InterruptedException {
         String windows = "";
-        for (int i = 0; i < 50 && !windows.contains("IconView"); i++) {
+        for (int i = 0; i < 50 && !(windows.contains(" IconView") && windows.contains("DebugIconView")); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             windows = "";

@@ -13,7 +13,9 @@ import com.tencent.ysdk.shell.libware.thread.YSDKThreadManager;
 import com.tencent.ysdk.shell.libware.util.AppSharePreferenceMgr;
 import com.tencent.ysdk.shell.module.ModuleManager;
 import com.tencent.ysdk.shell.module.antiaddiction.impl.AntiAddictionModule;
+import com.tencent.ysdk.shell.module.debug.DebugViewManager;
 import com.tencent.ysdk.shell.module.icon.impl.IconModule;
+import com.tencent.ysdk.shell.module.share.impl.ShareModule;
 import com.tencent.ysdk.shell.module.user.impl.freelogin.FreeLoginUserModule;
 
 /**
@@ -54,6 +56,10 @@ public class YSDKSystem {
         ModuleManager.getInstance().registerModule("user", new FreeLoginUserModule());
         ModuleManager.getInstance().registerModule("antiAddiction", new AntiAddictionModule());
         ModuleManager.getInstance().registerModule("icon", new IconModule());
+        ModuleManager.getInstance().registerModule("share", new ShareModule());
+        if (isTestAndDebug()) {
+            DebugViewManager.getInstance().showDebugIconView(activity);
+        }
     }
 
     public Activity getActivity() {
@@ -90,8 +96,16 @@ public class YSDKSystem {
         return TextUtils.isEmpty(debugDomain) ? Config.readConfig("YSDK_DOMAIN", "") : debugDomain;
     }
 
+    public String getAppPkgName() {
+        return mAppContext.getPackageName();
+    }
+
     public String getQQAppId() {
         return Config.readConfig("QQ_APP_ID", "");
+    }
+
+    public String getWXAppId() {
+        return Config.readConfig("WX_APP_ID", "");
     }
 
     public String getOfferId() {

@@ -32,6 +32,10 @@ public class YSDKThreadManager {
         mUiHandler.post(task);
     }
 
+    public void postDelayOnUIThread(Runnable task, long delayMillis) {
+        mUiHandler.postDelayed(task, delayMillis);
+    }
+
     /**
      * The background looper, started at its first use.
      */

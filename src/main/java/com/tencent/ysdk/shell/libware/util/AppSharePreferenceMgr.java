@@ -33,6 +33,10 @@ public class AppSharePreferenceMgr {
         editor.apply();
     }
 
+    public static void remove(String key) {
+        getPreferences().edit().remove(key).apply();
+    }
+
     private static SharedPreferences getPreferences() {
         return YSDKSystem.getInstance().getApplicationContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }

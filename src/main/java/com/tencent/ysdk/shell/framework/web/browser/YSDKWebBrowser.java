@@ -14,7 +14,8 @@ import java.util.HashMap;
 
 /**
  * The browser's presenter: loads pages into its view's WebView, shows the error page when a page
- * fails, and tells its listener when a page starts, finishes or the browser closes.
+ * fails, and tells its listener when a page starts, finishes or the browser closes. The page's
+ * calls of the SDK go to its JsBridge.
  */
 public class YSDKWebBrowser implements WebBrowserContract.Presenter {
     private static final String TAG = "YSDK WebBrowser";
@@ -63,6 +64,11 @@ public class YSDKWebBrowser implements WebBrowserContract.Presenter {
                 if (mListener != null) {
                     mListener.onPageFinish();
                 }
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return mJsBridge.handleUrl(url);
             }
 
             @Override
