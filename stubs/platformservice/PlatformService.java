@@ -42,6 +42,11 @@ public class PlatformService {
     private static final Map<String, String> accessTokens = new HashMap<String, String>();
     /** The icon's menu that the service holds, its pictures beside it; paths in it are the service's. */
     private static final File MENU_DIR = new File("stubs/platformservice/menu");
+    /** The cloud settings the service gives for each scene of a pull. */
+    private static final File CLOUD_CONF = new File("stubs/platformservice/sdk_conf.json");
+    private static byte[] dexFile = null;
+    private static String dexMain = null;
+    private static String dexMd5 = null;
 
     /**
      * Starts the service on a free port of 127.0.0.1, once, and gives its address.
@@ -72,6 +77,19 @@ public class PlatformService {
                     } else {
                         send(exchange, 404, "text/plain", "no such picture".getBytes(StandardCharsets.UTF_8));
                     }
+                }
+            });
+            server.createContext("/config/PullConfig", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    answer(exchange, pullConfig(read(exchange.getRequestBody())));
+                }
+            });
+            server.createContext("/hades/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    byte[] file = dexFile;
+                    send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 }
             });
             server.createContext("/cmd/CloudCheckLoginV2", new HttpHandler() {
@@ -117,6 +135,37 @@ public class PlatformService {
             return error(1001, "Auth-Secret-Digest unreadable");
         } catch (JSONException e) {
             return error(1002, "login info unreadable: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Sets up the dex that the pull-config answers offer and that /hades/ serves; a null file offers
+     * none. md5 is the one the answer gives for it.
+     */
+    public static void setDex(byte[] file, String mainClass, String md5) {
+        dexFile = file;
+        dexMain = mainClass;
+        dexMd5 = md5;
+    }
+
+    /**
+     * The cloud settings of the request's scene (the settings file's entry for it), and the dex
+     * when one is set up.
+     */
+    private static JSONObject pullConfig(String body) throws IOException {
+        try {
+            JSONObject request = new JSONObject(body);
+            JSONObject confs = new JSONObject(new String(Files.readAllBytes(CLOUD_CONF.toPath()), StandardCharsets.UTF_8));
+            JSONObject data = new JSONObject().put("sdk_conf", confs.getJSONObject(String.valueOf(request.getInt("scene"))).toString())
+                    .put("patch_info", "");
+            if (dexFile != null) {
+                data.put("dex_info", new JSONObject().put("main", dexMain).put("md5", dexMd5)
+                        .put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/hades/" + dexMd5).toString());
+            }
+            return new JSONObject().put("ret", 0).put("msg", "ok").put("time", String.valueOf(System.currentTimeMillis() / 1000))
+                    .put("data", data);
+        } catch (JSONException e) {
+            return error(1002, "pull request unreadable: " + e.getMessage());
         }
     }
 

@@ -84,7 +84,7 @@ public class YSDKApi {
      * The device id in its 36-character form, with dashes.
      */
     public static String getQImei36() {
-        return DeviceUtils.getQImei().replaceFirst("(.{8})(.{4})(.{4})(.{4})", "$1-$2-$3-$4-");
+        return DeviceUtils.getQImei36();
     }
 
     public static String getChannelId() {

@@ -2,6 +2,7 @@ package com.tencent.ysdk.shell.framework;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -13,6 +14,7 @@ import com.tencent.ysdk.shell.libware.thread.YSDKThreadManager;
 import com.tencent.ysdk.shell.libware.util.AppSharePreferenceMgr;
 import com.tencent.ysdk.shell.module.ModuleManager;
 import com.tencent.ysdk.shell.module.antiaddiction.impl.AntiAddictionModule;
+import com.tencent.ysdk.shell.module.cloud.impl.CloudSettingsManager;
 import com.tencent.ysdk.shell.module.debug.DebugViewManager;
 import com.tencent.ysdk.shell.module.icon.impl.IconModule;
 import com.tencent.ysdk.shell.module.share.impl.ShareModule;
@@ -57,6 +59,7 @@ public class YSDKSystem {
         ModuleManager.getInstance().registerModule("antiAddiction", new AntiAddictionModule());
         ModuleManager.getInstance().registerModule("icon", new IconModule());
         ModuleManager.getInstance().registerModule("share", new ShareModule());
+        CloudSettingsManager.getInstance().pullCloudSettings(0);
         if (isTestAndDebug()) {
             DebugViewManager.getInstance().showDebugIconView(activity);
         }
@@ -118,6 +121,25 @@ public class YSDKSystem {
 
     public String getVersion() {
         return VERSION;
+    }
+
+    public String getGameVersionName() {
+        PackageInfo info = getGamePackageInfo();
+        return info == null ? "" : info.versionName;
+    }
+
+    public int getGameVersionCode() {
+        PackageInfo info = getGamePackageInfo();
+        return info == null ? 0 : info.versionCode;
+    }
+
+    private PackageInfo getGamePackageInfo() {
+        try {
+            return mAppContext.getPackageManager().getPackageInfo(mAppContext.getPackageName(), 0);
+        } catch (Exception e) {
+            Logger.e(TAG, e);
+            return null;
+        }
     }
 
     /**

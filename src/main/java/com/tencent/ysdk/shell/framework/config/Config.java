@@ -10,6 +10,17 @@ public class Config {
     }
 
     /**
+     * A value that is not a number gives the default too.
+     */
+    public static int readConfig(String key, int defaultValue) {
+        try {
+            return Integer.parseInt(readConfig(key, String.valueOf(defaultValue)));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
      * A switch is on when it is set to 1 or true.
      */
     public static boolean isSwitchEnabled(String key, boolean defaultValue) {

@@ -29,7 +29,29 @@ public class DeviceUtils {
         return qimei;
     }
 
+    /**
+     * The id in its 36-character form, with dashes.
+     */
+    public static String getQImei36() {
+        return getQImei().replaceFirst("(.{8})(.{4})(.{4})(.{4})", "$1-$2-$3-$4-");
+    }
+
     public static String getModel() {
         return Build.MODEL;
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    /**
+     * 1: Android.
+     */
+    public static int getOS() {
+        return 1;
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
     }
 }

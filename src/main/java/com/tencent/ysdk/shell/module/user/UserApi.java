@@ -98,6 +98,10 @@ public class UserApi {
         return userInterface != null ? userInterface.getLoginRecord() : new UserLoginRet();
     }
 
+    public ePlatform getLoginPlatform() {
+        return ePlatform.getEnum(getLoginRecord().platform);
+    }
+
     public void getLoginRecord(UserLoginRet ret) {
         ret.copy(getLoginRecord());
     }
