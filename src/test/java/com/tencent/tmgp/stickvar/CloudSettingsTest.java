@@ -15,6 +15,7 @@ import com.tencent.ysdk.shell.libware.util.AppSharePreferenceMgr;
 import com.tencent.ysdk.shell.module.cloud.impl.CloudSettingsManager;
 import com.tencent.ysdk.shell.module.hades.impl.request.AESHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,7 @@ public class CloudSettingsTest {
         PlatformServiceSetup.use();
         PlatformService.secretKey = "YOUR_SECRET_KEY";
         PlatformService.setDex(null, null, null);
+        newConfig();
         shootAndroid activity = Robolectric.buildActivity(shootAndroid.class, PlatformServiceSetup.hostLaunch("cloud-user-5")).setup().get();
         View agree = activity.findViewById(R.id.ameng_privacy_confirm);
         if (agree != null && agree.isShown()) {
@@ -64,8 +66,26 @@ public class CloudSettingsTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // the login's own pull for the user lands, then the test starts from the file's settings
         pull(-1, "YSDK_WAKE_TIMES", "4");
-        // the settings as a new process reads them, once the login's pull has landed
+        newConfig();
+    }
+
+    /**
+     * The pulls still on their way land, so that none reaches the next test.
+     */
+    @After
+    public void tearDown() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The settings as a new process reads them, before any pull.
+     */
+    private static void newConfig() throws Exception {
         Field instance = ConfigManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
