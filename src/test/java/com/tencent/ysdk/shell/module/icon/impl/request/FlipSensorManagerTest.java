@@ -5,6 +5,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import com.tencent.tmgp.stickvar.PlatformServiceSetup;
 import com.tencent.ysdk.shell.framework.YSDKSystem;
 
 import org.junit.Test;
@@ -23,7 +24,8 @@ public class FlipSensorManagerTest {
     private int flips = 0;
 
     @Test
-    public void twoQuickFlipsCallTheListenerAndOneDoesNot() {
+    public void twoQuickFlipsCallTheListenerAndOneDoesNot() throws Exception {
+        PlatformServiceSetup.use();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         YSDKSystem.getInstance().init(activity);
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
