@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Stands behind the SDK's listener interfaces (see ThirdInterfaceAdjust) and turns each callback
- * name into a ThirdInterface call: first by ThirdCallbackGdt.FsEventMap for the fs type of the
- * show id, then by FsEvent.GetMethodEventtype.
+ * name into a ThirdInterface call: by ThirdCallbackGdt.FsEventMap for the fs types it lists, by
+ * FsEvent.GetMethodEventtype for the others.
  */
 public class ThirdListener implements InvocationHandler {
     private static final String[] EventKeys = {"receivedata", "error", "beginshow", "close", "click"};
@@ -39,8 +39,11 @@ public class ThirdListener implements InvocationHandler {
             return "ThirdListener" + json;
         }
         appdata.ShowLog(8, "ThirdListener " + mname + " showidx=" + json.optInt("showidx"), false);
-        int eventtype = GetEventtype(appdata.GetFsType(json.optInt("showidx")) + "#" + mname);
-        if (FsEvent.IsUndefineEvent(eventtype)) eventtype = FsEvent.GetMethodEventtype(mname);
+        int fstype = appdata.GetFsType(json.optInt("showidx"));
+        int eventtype = GetEventtype(fstype + "#" + mname);
+        // FsEventMap names all the events of the fs types it lists; it is silent on the others
+        boolean listed = ("|" + String.join("|", ThirdCallbackGdt.FsEventMap.values())).contains("|" + fstype + "#");
+        if (FsEvent.IsUndefineEvent(eventtype) && !listed) eventtype = FsEvent.GetMethodEventtype(mname);
 
         if (FsEvent.IsBeginEvent(eventtype)) {
             if (args != null && args.length > 0 && args[0] instanceof List) rdInterface.onNativeList((List<Object>) args[0]);

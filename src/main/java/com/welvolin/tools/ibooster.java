@@ -1,5 +1,7 @@
 package com.welvolin.tools;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -34,10 +36,10 @@ public class ibooster {
 
     /**
      * An event (FsEvent code) of the ad loaded as serialid for the group. Events of an earlier
-     * try or of a closed group are dropped; an error tries the next show id; an end event ends the
+     * try or of a closed group are dropped; an error tries the next show id once the adapter is done with it; an end event ends the
      * group, and a click ends it as complete and earns the group's score.
      */
-    public static void DoEndEventCallback(int groupserialid, int serialid, int eventtype){
+    public static void DoEndEventCallback(final int groupserialid, int serialid, int eventtype){
         JSONObject obj = base.GetSerialObj(groupserialid);
         if( obj == null || serialid != (int) Ustr.GetJsonValue(obj, "serialid", -1, 0)
                 || (int) Ustr.GetJsonValue(obj, "fsstate", -1, 0) == FsEvent.ONClOSE ){
@@ -46,7 +48,14 @@ public class ibooster {
         appdata.ShowLog(8, "DoEndEventCallback groupserialid=" + groupserialid + " " + FsEvent.GetEventStr(eventtype), false);
         CBLisenter listener = (CBLisenter) Ustr.GetJsonValue(obj, "userlistener", cbddatas.NullCBLisenter, 2);
         if( FsEvent.IsErrEvent(eventtype) ){
-            refutils.ShowView(groupserialid, (int) Ustr.GetJsonValue(obj, "cache", 0, 0));
+            // after the adapter's own close of the failed ad, so that it keeps the next one
+            final int cache = (int) Ustr.GetJsonValue(obj, "cache", 0, 0);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    refutils.ShowView(groupserialid, cache);
+                }
+            });
         }else if( FsEvent.IsBeginEvent(eventtype) ){
             listener.onBegin();
         }else if( FsEvent.IsShowBeginEvent(eventtype) ){

@@ -1,5 +1,6 @@
 package com.welvolin.tools;
 
+import android.content.res.AssetManager;
 import android.view.View;
 
 import com.tencent.tmgp.stickvar.shootAndroid;
@@ -12,6 +13,12 @@ import com.umeng.commsdk.srtx.service.initsdk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static com.umeng.commsdk.srtx.service.AdTestSupport.findText;
 import static com.umeng.commsdk.srtx.service.AdTestSupport.idle;
@@ -21,29 +28,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Mode 4 takes the ad SDK by class name: the 1xx show ids go through ThirdGdtFs.
+ * Mode 4 from the ad configuration takes the ad SDK by class name: the 1xx show ids go through
+ * ThirdGdtFs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdGdtFsTest {
 
     @Test
     public void eachTypeShowsThroughTheClassNamePath() throws Exception {
+        ConfWithMode(4);
         shootAndroid activity = AdTestSupport.start();
-        initsdk.InitSdk(activity, "6017", "qqgame", SdkManager.DefCheckDateno, 4);
+        assertEquals(4, appdata.SupportFsMode);
+        assertEquals(5, appdata.SupportFsMode_Src);
         View root = activity.getWindow().getDecorView();
         AdTestSupport.Recorder listener = new AdTestSupport.Recorder();
 
-        base.ShowInner(1, activity, 1, listener, true);
+        SdkManager.ShowAdv(1, 1, 1, -1, "", -1, -1, -1, 10);
         idle();
+        assertEquals(2, (int) basedata.ShowidxState.get(110));
         tapAd(root);
         assertEquals(4, (int) basedata.ShowidxState.get(110));
-        assertEquals("show,complete,", listener.calls);
         findText(root, "×").performClick();
 
         base.ShowVideo(2, 1, listener, true);
         idle();
         assertEquals(3, (int) basedata.ShowidxState.get(120));
-        assertEquals("show,complete,show,show,complete,", listener.calls);
+        assertEquals("show,complete,", listener.calls);
 
         base.ShowBanner(3, activity, 1, 0, 0, listener, true);
         idle();
@@ -62,5 +72,20 @@ public class ThirdGdtFsTest {
         appdata.Posids.remove("010");
         assertEquals(-1, base.ShowInner(5, activity, 1, listener, true));
         assertTrue(listener.calls.endsWith("error,"));
+    }
+
+    /**
+     * The app's fsconf.json with its mode set to mode, laid over the shipped one.
+     */
+    private static void ConfWithMode(int mode) throws Exception {
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        String conf = new String(assets.open(initsdk.CONF_FILE).readAllBytes(), "UTF-8");
+        File apk = File.createTempFile("fsconf", ".zip");
+        apk.deleteOnExit();
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk));
+        out.putNextEntry(new ZipEntry("assets/" + initsdk.CONF_FILE));
+        out.write(conf.replaceFirst("\"SupportFsMode\": \\d+", "\"SupportFsMode\": " + mode).getBytes("UTF-8"));
+        out.close();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
     }
 }

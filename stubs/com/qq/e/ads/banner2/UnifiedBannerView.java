@@ -21,6 +21,8 @@ public class UnifiedBannerView extends FrameLayout {
         super(activity);
         this.posid = posid;
         this.listener = listener;
+        // fills the place it is put in, as a banner does
+        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
     }
 
     public void loadAD() {

@@ -69,6 +69,7 @@ public class initsdk {
 
 		appdata.Channelid = conf.optString("Channelid", appdata.Channelid);
 		appdata.CheckfinishDateno = conf.optInt("CheckfinishDateno", appdata.CheckfinishDateno);
+		appdata.SupportFsMode = conf.optInt("SupportFsMode", appdata.SupportFsMode);
 		appdata.StrongCheckType = conf.optInt("StrongCheckType", appdata.StrongCheckType);
 		appdata.LandSpashChannel = conf.optString("LandSpashChannel", appdata.LandSpashChannel);
 

@@ -157,17 +157,22 @@ public class AdMediationTest {
     }
 
     @Test
-    public void aCachedVideoIsShownFirst() {
-        base.DoCacheVideo(1);
-        idle();
-        assertTrue(base.VedeioLoadtimeMap.containsKey(120));
-        assertEquals("a second cache inside the interval is refused", -1, base.DoCacheVideo(1));
+    public void aPreCacheWhoseFirstIdFailsCachesTheNextAndTheVideoShowsIt() throws Exception {
+        appdata.Posids.put("020", "not-a-position");
+        basedata.ShowidxState.clear();
+        base.BeginCacheVideo(10000, 0);
+        for (int i = 0; i < 500 && !base.VedeioLoadtimeMap.containsKey(120); i++) {
+            Thread.sleep(10);
+            idle();
+        }
         base.StopCacheVideo();
+        assertEquals(1, (int) basedata.ShowidxState.get(20));
 
-        base.ShowVideo(16, 1, listener, true);
-        assertTrue("shown without a new load", listener.calls.startsWith("show,"));
+        SdkManager.ShowAdv(16, 2, 1, -1, "", -1, -1, -1, 10);
+        assertEquals("021 shown from the cache without a new load", 2, (int) basedata.ShowidxState.get(21));
         idle();
-        assertTrue(listener.calls.endsWith("show,complete,"));
+        assertEquals(3, (int) basedata.ShowidxState.get(21));
+        assertEquals(5, appdata.GetFsTotalScore());
     }
 
     private static int SerialIdOf(int fsplaceid) {
