@@ -68,6 +68,7 @@ public class CloudSettingsTest {
         }
         // the login's own pull for the user lands, then the test starts from the file's settings
         pull(-1, "YSDK_WAKE_TIMES", "4");
+        AppSharePreferenceMgr.remove("KEY_CLOUD_CONF");
         newConfig();
     }
 
@@ -120,6 +121,8 @@ public class CloudSettingsTest {
     @Test
     public void theWakeUpFollowsTheSwitchTheAppsVersionAndTodaysCount() throws Exception {
         pull(0, "YSDK_WAKE_SWITCH", "1");
+        // the starts below are new processes, each with the settings of the pull before
+        newConfig();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         CloudSettingsManager.getInstance().pullCloudSettings(0);

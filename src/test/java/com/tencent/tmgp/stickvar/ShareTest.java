@@ -136,7 +136,7 @@ public class ShareTest {
     }
 
     @Test
-    public void aPagesShareCallThroughItsJsBridgeIsAnsweredOnce() throws Exception {
+    public void aPagesShareCallThroughItsJsBridgeIsAnsweredOnceAndOnlyWithItsSeqid() throws Exception {
         FloatWindowWebView browser = new FloatWindowWebView(activity);
         YSDKWebBrowserManager.getInstance(1, browser);
         WebView page = browser.getWebView();
@@ -153,7 +153,10 @@ public class ShareTest {
         assertEquals(0, json.getInt("retCode"));
         assertEquals("page1", json.getString("extInfo"));
 
-        // the game's next share finds no page call waiting
+        // a call without seqid is left unanswered, as is the game's next share: no page call waits
+        assertTrue(client.shouldOverrideUrlLoading(page, "jsbridge://share/shareURLToQQFriend?callback=cb"));
+        idle();
+        assertEquals(answer, shadowOf(page).getLastLoadedUrl());
         share.shareURLToQZone(null, "https://game.example/other", "title", "text", "game");
         idle();
         assertEquals(answer, shadowOf(page).getLastLoadedUrl());

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.ysdk.shell.libware.file.Logger;
+import com.tencent.ysdk.shell.libware.util.AppSharePreferenceMgr;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.Iterator;
 import java.util.Properties;
 
@@ -20,6 +23,8 @@ import java.util.Properties;
 public class ConfigManager {
     private static final String TAG = "YSDK_CONFIG";
     private static final String CONFIG_FILE = "ysdkconf.ini";
+    /** The device's pulled settings, kept in the app's preferences for the next start. */
+    private static final String KEY_CLOUD_CONF = "KEY_CLOUD_CONF";
     private static volatile ConfigManager instance = null;
     private final Properties mConfig = new Properties();
     /** Pulled for the device (scene 0), and for the user last pulled for (scene 1). */
@@ -40,10 +45,13 @@ public class ConfigManager {
     }
 
     /**
-     * A missing file leaves every read at its default.
+     * A missing file leaves every read at its default. The device's settings of the last pull
+     * hold until this start's pull comes.
      */
     public void init(Context context) {
         try {
+            mCloudConfig.load(new StringReader(context.getSharedPreferences(AppSharePreferenceMgr.PREFERENCE_NAME,
+                    Context.MODE_PRIVATE).getString(KEY_CLOUD_CONF, "")));
             InputStream in = context.getAssets().open(CONFIG_FILE);
             mConfig.load(in);
             in.close();
@@ -78,7 +86,8 @@ public class ConfigManager {
     }
 
     /**
-     * The pulled sdk_conf: a JSON object of settings, each put over the file's.
+     * The pulled sdk_conf: a JSON object of settings, each put over the file's; the device's are kept
+     * for the next start.
      */
     public synchronized void parseCloudConf(String configInfo) {
         try {
@@ -87,7 +96,12 @@ public class ConfigManager {
                 String key = keys.next();
                 mPullTarget.setProperty(key, conf.getString(key));
             }
-        } catch (JSONException e) {
+            if (mPullTarget == mCloudConfig) {
+                StringWriter saved = new StringWriter();
+                mCloudConfig.store(saved, null);
+                AppSharePreferenceMgr.put(KEY_CLOUD_CONF, saved.toString());
+            }
+        } catch (JSONException | IOException e) {
             Logger.e(TAG, e);
         }
     }

@@ -30,7 +30,13 @@ public class JsBridge {
         }
         String method = uri.getLastPathSegment();
         String function = uri.getQueryParameter("callback");
-        int seqid = Integer.parseInt(uri.getQueryParameter("seqid"));
+        int seqid;
+        try {
+            seqid = Integer.parseInt(uri.getQueryParameter("seqid"));
+        } catch (NumberFormatException e) {
+            Logger.w(TAG, "no seqid in " + url);
+            return true;
+        }
         ShareJSBManager manager = ShareJSBManager.getInstance();
         if ("shareURLToQQFriend".equals(method)) {
             manager.shareURLToQQFriend(this, uri, seqid, method, function);

@@ -447,7 +447,7 @@ public class IconView extends LinearLayout implements IconViewInterface {
 	 */
 	private void hideIcon(IconViewInterface iconView) {
 		// 正式开始动画 前reset ui属性
-		mBallView.setAlpha(1);
+		mBallView.setAlpha(1f);
 		Logger.d(TAG, "hideIcon edge : " + mEdge);
 
 		// Without a hide animator, the step only resets the ball alpha to 1.
