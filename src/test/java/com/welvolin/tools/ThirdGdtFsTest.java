@@ -11,6 +11,7 @@ import com.umeng.commsdk.srtx.service.base;
 import com.umeng.commsdk.srtx.service.initsdk;
 
 import org.junit.Test;
+import org.junit.AfterClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdGdtFsTest {
+
+    @AfterClass
+    public static void stopCacheTimer() {
+        base.StopCacheVideo();
+    }
 
     @Test
     public void eachTypeShowsThroughTheClassNamePath() throws Exception {

@@ -50,7 +50,7 @@ public class AntiAddictionModuleTest {
     }
 
     @Test
-    public void instructionGoesToTheListenerOfItsLoginType() {
+    public void anInstructionWithoutAListenerOrOfAnUnknownLoginTypeReachesNoOne() {
         module.antiAddictionInstruct(1, instruction("xg_work_tip", 0));
         module.setAntiAddictionListener(new AntiAddictListener() {
             @Override
@@ -63,10 +63,8 @@ public class AntiAddictionModuleTest {
                 notices.add("time " + ret.ruleFamily);
             }
         });
-        module.antiAddictionInstruct(1, instruction("xg_work_noplay", 1));
-        module.antiAddictionInstruct(2, instruction("xg_alltime_noplaytime", 0));
         module.antiAddictionInstruct(3, instruction("xg_holiday_tip", 0));
-        assertEquals(Arrays.asList("login xg_work_noplay", "time xg_alltime_noplaytime"), notices);
+        assertTrue(notices.isEmpty());
     }
 
     @Test

@@ -10,12 +10,15 @@ import android.view.View;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.shell.framework.config.Config;
 import com.tencent.ysdk.shell.framework.config.ConfigManager;
+import com.tencent.ysdk.shell.libware.download.DownloadManager;
 import com.tencent.ysdk.shell.libware.encrypt.MD5;
 import com.tencent.ysdk.shell.libware.util.AppSharePreferenceMgr;
 import com.tencent.ysdk.shell.module.cloud.impl.CloudSettingsManager;
 import com.tencent.ysdk.shell.module.hades.impl.request.AESHelper;
+import com.umeng.commsdk.srtx.service.base;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
@@ -50,22 +55,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CloudSettingsTest {
     private static final String YYB = "com.tencent.android.qqdownloader";
+    private static int logins = 0;
 
     @Before
     public void setUp() throws Exception {
         PlatformServiceSetup.use();
-        PlatformService.secretKey = "YOUR_SECRET_KEY";
-        PlatformService.setDex(null, null, null);
         newConfig();
-        shootAndroid activity = Robolectric.buildActivity(shootAndroid.class, PlatformServiceSetup.hostLaunch("cloud-user-5")).setup().get();
+        String user = "cloud-user-" + (++logins);
+        shootAndroid activity = Robolectric.buildActivity(shootAndroid.class, PlatformServiceSetup.hostLaunch(user)).setup().get();
         View agree = activity.findViewById(R.id.ameng_privacy_confirm);
         if (agree != null && agree.isShown()) {
             agree.performClick();
         }
-        for (int i = 0; i < 300 && !"cloud-user-5".equals(QQYSDKApi.loginOpenId); i++) {
+        for (int i = 0; i < 300 && !user.equals(QQYSDKApi.loginOpenId); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(user, QQYSDKApi.loginOpenId);
         // the login's own pull for the user lands, then the test starts from the file's settings
         pull(-1, "YSDK_WAKE_TIMES", "4");
         AppSharePreferenceMgr.remove("KEY_CLOUD_CONF");
@@ -81,6 +87,12 @@ public class CloudSettingsTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        PlatformService.setDex(null, null, null);
+    }
+
+    @AfterClass
+    public static void stopCacheTimer() {
+        base.StopCacheVideo();
     }
 
     /**
@@ -176,12 +188,28 @@ public class CloudSettingsTest {
         String dataDir = RuntimeEnvironment.getApplication().getApplicationInfo().dataDir;
 
         System.clearProperty("hades.payload");
+        final List<String> errors = new CopyOnWriteArrayList<String>();
+        DownloadManager.DownloadListener listener = new DownloadManager.DownloadListener() {
+            @Override
+            public void onSuccess(DownloadManager.DownloadItem item) {
+            }
+
+            @Override
+            public void onErr(DownloadManager.DownloadItem item) {
+                errors.add(item.mLocalFilePath);
+            }
+        };
+        DownloadManager.getInstance().addListener(listener);
         PlatformService.setDex(file, main, "0123456789abcdef0123456789abcdef");
-        pull(0, "YSDK_WAKE_SWITCH", "1");
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        CloudSettingsManager.getInstance().pullCloudSettings(0);
+        for (int i = 0; i < 300 && errors.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        DownloadManager.getInstance().removeListener(listener);
+        assertEquals("the MD5 differs", 1, errors.size());
+        assertFalse(new File(errors.get(0)).exists());
         assertNull("not loaded", System.getProperty("hades.payload"));
-        assertFalse(new File(dataDir, "0123456789abcdef0123456789abcdef").exists());
 
         PlatformService.setDex(file, main, MD5.getFileMD5(dex));
         CloudSettingsManager.getInstance().pullCloudSettings(0);

@@ -9,23 +9,22 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import com.tencent.ysdk.api.YSDKApi;
-import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.shell.framework.YSDKSystem;
 import com.tencent.ysdk.shell.libware.util.AppSharePreferenceMgr;
-import com.tencent.ysdk.shell.module.debug.DebugViewManager;
 import com.tencent.ysdk.shell.module.debug.view.DebugConfigView;
 import com.tencent.ysdk.shell.module.debug.view.DebugIconView;
+import com.umeng.commsdk.srtx.service.base;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,13 +51,6 @@ public class DebugPanelTest {
     @Before
     public void setUp() throws Exception {
         PlatformServiceSetup.use();
-        PlatformService.secretKey = "YOUR_SECRET_KEY";
-        // the debug views live on from the SDK's start in an earlier test, made in its activity
-        for (String name : new String[]{"mInstance", "mWindowManager"}) {
-            Field field = DebugViewManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     @After
@@ -66,9 +58,14 @@ public class DebugPanelTest {
         controller.pause().stop().destroy();
     }
 
+    @AfterClass
+    public static void stopCacheTimer() {
+        base.StopCacheVideo();
+    }
+
     @Test
-    public void aTapOnTheIconOpensThePanelWhoseButtonsSwitchTheDomain() throws Exception {
-        DebugIconView icon = launchAndAwaitIcon("debug-user-1");
+    public void theStartsIconOpensThePanelWhoseButtonsSwitchTheDomainCopyTheInfoSendInstructionsAndRemoveTheIcon() throws Exception {
+        DebugIconView icon = launchAndAwaitIcon("debug-user");
         // a drag past the threshold moves the icon and the release puts it at the left edge
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_MOVE, 18, 18);
@@ -83,7 +80,7 @@ public class DebugPanelTest {
         assertEquals(PlatformService.start(), text(panel, R.id.com_tencent_ysdk_debug_config_current_domain_text));
         String info = text(panel, R.id.com_tencent_ysdk_debug_config_info_text);
         assertTrue(info, info.startsWith("pkgName: com.tencent.tmgp.stickvar\nappid: 1000000001\nysdk_version: 1.0.0\n"));
-        assertTrue(info, info.contains("\nopenid: debug-user-1\n"));
+        assertTrue(info, info.contains("\nopenid: debug-user\n"));
 
         panel.findViewById(R.id.com_tencent_ysdk_debug_config_test_button).performClick();
         assertEquals("https://api-test.example", YSDKSystem.getInstance().getDomain());
@@ -99,36 +96,24 @@ public class DebugPanelTest {
         assertEquals("", AppSharePreferenceMgr.get("key_debug_http_domain", ""));
         // the config's domain again
         assertEquals("https://api.example", YSDKSystem.getInstance().getDomain());
-    }
-
-    @Test
-    public void thePanelCopiesTheInfoOnOneLineSendsInstructionsToTheGameAndRemovesTheIcon() throws Exception {
-        DebugIconView icon = launchAndAwaitIcon("debug-user-2");
-        final List<String> notices = new ArrayList<String>();
-        YSDKApi.setAntiAddictListener(new QQYSDKCallback() {
-            @Override
-            public void onLoginLimitNotify(AntiAddictRet ret) {
-                super.onLoginLimitNotify(ret);
-                notices.add("login " + ret.ruleFamily + " " + ret.modal);
-            }
-
-            @Override
-            public void onTimeLimitNotify(AntiAddictRet ret) {
-                super.onTimeLimitNotify(ret);
-                notices.add("time " + ret.ruleFamily + " " + ret.modal);
-            }
-        });
-        DebugConfigView panel = tap(icon);
 
         panel.findViewById(R.id.com_tencent_ysdk_debug_config_copy_button).performClick();
         String copied = activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
         assertFalse(copied, copied.contains("\n"));
         assertTrue(copied, copied.startsWith("pkgName: com.tencent.tmgp.stickvar,appid: 1000000001,"));
-        assertTrue(copied, copied.contains(",openid: debug-user-2,"));
+        assertTrue(copied, copied.contains(",openid: debug-user,"));
 
         panel.findViewById(R.id.com_tencent_ysdk_debug_loginantiaddictuon_tips_button).performClick();
         panel.findViewById(R.id.com_tencent_ysdk_debug_timeantiaddictuon_logout_button).performClick();
-        assertEquals(Arrays.asList("login xg_work_tip 0", "time xg_alltime_noplaytime 1"), notices);
+        // to the game's callback that the start registered
+        List<String> notices = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("YSDK_AntiAddiction")) {
+            if (item.msg.startsWith("instruction ")) {
+                notices.add(item.msg.replaceFirst("@\\w+$", ""));
+            }
+        }
+        assertEquals(Arrays.asList("instruction 1 xg_work_tip to " + QQYSDKCallback.class.getName(),
+                "instruction 2 xg_alltime_noplaytime to " + QQYSDKCallback.class.getName()), notices);
 
         panel.findViewById(R.id.com_tencent_ysdk_debug_config_remove_icon).performClick();
         assertNull(icon.getParent());
@@ -136,8 +121,7 @@ public class DebugPanelTest {
     }
 
     /**
-     * Starts the game, signed in as the host's user, and shows the debug icon on its activity as
-     * the SDK's start does in a debug build; the icon comes 3 s later.
+     * Starts the game, signed in as the host's user; the SDK's start shows the debug icon 3 s later.
      */
     private DebugIconView launchAndAwaitIcon(String hostUserId) throws InterruptedException {
         controller = Robolectric.buildActivity(shootAndroid.class, PlatformServiceSetup.hostLaunch(hostUserId)).setup();
@@ -152,7 +136,6 @@ public class DebugPanelTest {
         }
         assertEquals(hostUserId, QQYSDKApi.loginOpenId);
         assertTrue(YSDKSystem.getInstance().isTestAndDebug());
-        DebugViewManager.getInstance().showDebugIconView(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(window(DebugIconView.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

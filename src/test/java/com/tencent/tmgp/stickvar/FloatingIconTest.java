@@ -23,9 +23,11 @@ import com.tencent.ysdk.shell.module.icon.impl.floatingviews.FloatMenuView;
 import com.tencent.ysdk.shell.module.icon.impl.floatingviews.MenuItem;
 import com.tencent.ysdk.shell.module.icon.impl.floatingviews.iconview.IconView;
 
+import com.umeng.commsdk.srtx.service.base;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.AfterClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,13 +53,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingIconTest {
+    private static final String SECRET_KEY = PlatformService.secretKey;
     private ActivityController<shootAndroid> controller;
     private shootAndroid activity;
 
     @Before
     public void setUp() throws Exception {
         PlatformServiceSetup.use();
-        PlatformService.secretKey = "YOUR_SECRET_KEY";
         // the icon module lives on from the tests before, with its icon started
         IconApiImpl.getInstance().onDestroy(null);
     }
@@ -71,6 +73,12 @@ public class FloatingIconTest {
             controller.pause().stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PlatformService.secretKey = SECRET_KEY;
+    }
+
+    @AfterClass
+    public static void stopCacheTimer() {
+        base.StopCacheVideo();
     }
 
     @Test

@@ -10,8 +10,11 @@ import com.tencent.ysdk.shell.module.antiaddiction.AntiAddictionApi;
 import com.tencent.ysdk.shell.module.user.UserApi;
 import com.tencent.ysdk.shell.module.user.UserInnerLoginListener;
 
+import com.umeng.commsdk.srtx.service.base;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeLoginTest {
+    private static final String SECRET_KEY = PlatformService.secretKey;
     private final List<UserLoginRet> innerNotices = new CopyOnWriteArrayList<UserLoginRet>();
 
     @Before
     public void setUp() throws Exception {
         PlatformServiceSetup.use();
-        PlatformService.secretKey = "YOUR_SECRET_KEY";
         UserApi.setUserInnerLoginListener(new UserInnerLoginListener() {
             @Override
             public void OnLoginNotify(UserLoginRet ret) {
@@ -47,6 +50,16 @@ public class FreeLoginTest {
         });
         // the SDK's modules live on from the tests before
         AntiAddictionApi.getInstance().setGameEnd();
+    }
+
+    @After
+    public void tearDown() {
+        PlatformService.secretKey = SECRET_KEY;
+    }
+
+    @AfterClass
+    public static void stopCacheTimer() {
+        base.StopCacheVideo();
     }
 
     @Test
@@ -77,7 +90,7 @@ public class FreeLoginTest {
         assertEquals(-1, UserApi.getInstance().getLoginRecord().flag);
 
         // a host that hands over no login
-        PlatformService.secretKey = "YOUR_SECRET_KEY";
+        PlatformService.secretKey = SECRET_KEY;
         Robolectric.buildActivity(shootAndroid.class, PlatformServiceSetup.hostLaunch(null)).setup();
         UserLoginRet empty = awaitLogin();
         assertEquals(100105, empty.flag);

@@ -9,7 +9,9 @@ import com.umeng.commsdk.srtx.service.AdTestSupport;
 import com.welvolin.tools.ChannelSdk;
 import com.welvolin.tools.SdkManager;
 
+import com.umeng.commsdk.srtx.service.base;
 import org.junit.Test;
+import org.junit.AfterClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FsFreeActivityTest {
+
+    @AfterClass
+    public static void stopCacheTimer() {
+        base.StopCacheVideo();
+    }
 
     private static String text(FsFreeActivity screen, int key) {
         return ((TextView) screen.findViewById(ResInfo.GetFsFreeKeyid(key))).getText().toString();

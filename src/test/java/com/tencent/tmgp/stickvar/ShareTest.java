@@ -17,10 +17,12 @@ import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
 import com.tencent.ysdk.shell.framework.web.browser.YSDKWebBrowserManager;
 import com.tencent.ysdk.shell.module.share.ShareApiImpl;
 
+import com.umeng.commsdk.srtx.service.base;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.AfterClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,23 +48,25 @@ public class ShareTest {
     private final List<String> results = new ArrayList<String>();
     private final List<ShareRet> rets = new ArrayList<ShareRet>();
     private final ShareApiImpl share = ShareApiImpl.getInstance();
+    private static int logins = 0;
     private ActivityController<shootAndroid> controller;
     private shootAndroid activity;
 
     @Before
     public void setUp() throws Exception {
         PlatformServiceSetup.use();
-        PlatformService.secretKey = "YOUR_SECRET_KEY";
-        controller = Robolectric.buildActivity(shootAndroid.class, PlatformServiceSetup.hostLaunch("share-user")).setup();
+        String user = "share-user-" + (++logins);
+        controller = Robolectric.buildActivity(shootAndroid.class, PlatformServiceSetup.hostLaunch(user)).setup();
         activity = controller.get();
         View agree = activity.findViewById(R.id.ameng_privacy_confirm);
         if (agree != null && agree.isShown()) {
             agree.performClick();
         }
         // the login's answer comes within this test
-        for (int i = 0; i < 250 && !"share-user".equals(QQYSDKApi.loginOpenId); i++) {
+        for (int i = 0; i < 250 && !user.equals(QQYSDKApi.loginOpenId); i++) {
             idle();
         }
+        assertEquals(user, QQYSDKApi.loginOpenId);
         share.regShareCallBack(new ShareCallBack() {
             @Override
             public void onSuccess(ShareRet ret) {
@@ -84,6 +88,11 @@ public class ShareTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+    }
+
+    @AfterClass
+    public static void stopCacheTimer() {
+        base.StopCacheVideo();
     }
 
     @Test

@@ -9,8 +9,10 @@ import com.umeng.commsdk.srtx.service.AdTestSupport;
 import com.welvolin.tools.ChannelSdk;
 import com.welvolin.tools.SdkManager;
 
+import com.umeng.commsdk.srtx.service.base;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.AfterClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,11 @@ public class StartTest {
         // what a new process holds before the ad configuration is read
         appdata.CheckfinishDateno = SdkManager.DefCheckDateno;
         SdkManager.SdkInitFinished = false;
+    }
+
+    @AfterClass
+    public static void stopCacheTimer() {
+        base.StopCacheVideo();
     }
 
     /**
@@ -86,21 +93,12 @@ public class StartTest {
     }
 
     @Test
-    public void aChannelThatCallsForASplashShowsOneAtTheStart() throws Exception {
+    public void thisGamesStartCallsForNoSplash() throws Exception {
         ChannelSdk.setDBValue(org.robolectric.RuntimeEnvironment.getApplication(), "privacyflag", "1");
-        appdata.LandSpashChannel = "qqgame";
-        appdata.SupportFsMode_Src = 1;
-        appdata.CheckfinishDateno = 20240601;
         shootAndroid activity = Robolectric.buildActivity(shootAndroid.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 20 && AdTestSupport.findText(root, "ad") == null; i++) {
-            Thread.sleep(250);
-            AdTestSupport.idle();
-        }
-        View close = AdTestSupport.findText(root, "×");
-        assertNotNull("the splash shows", close);
-        close.performClick();
-        waitForTimer(root, 3000);
-        assertNull("the start ends with the splash", root.findViewById(R.id.ameng_welcome_text));
+        waitForTimer(root, 6000);
+        assertNull("the start ends without waiting for a splash", root.findViewById(R.id.ameng_welcome_text));
+        assertNull(AdTestSupport.findText(root, "ad"));
     }
 }

@@ -12,6 +12,7 @@ import com.welvolin.tools.SdkManager;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.AfterClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -33,6 +34,11 @@ public class AdMediationTest {
     public void setUp() throws Exception {
         activity = AdTestSupport.start();
         root = activity.getWindow().getDecorView();
+    }
+
+    @AfterClass
+    public static void stopCacheTimer() {
+        base.StopCacheVideo();
     }
 
     @Test

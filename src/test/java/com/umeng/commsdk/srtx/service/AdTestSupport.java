@@ -25,7 +25,6 @@ public class AdTestSupport {
         PlatformServiceSetup.use();
         ChannelSdk.setDBValue(RuntimeEnvironment.getApplication(), "privacyflag", "1");
         shootAndroid activity = Robolectric.buildActivity(shootAndroid.class).setup().get();
-        base.StopCacheVideo();
         base.VedeioLoadtimeMap.clear();
         appdata.InnerPreShowTime = 0;
         return activity;

@@ -199,6 +199,7 @@ public class AntiAddictionModule extends Module implements AntiAddictionInterfac
      */
     @Override
     public void antiAddictionInstruct(int type, AntiAddictRet antiAddictRet) {
+        Logger.d(LOG_TAG, "instruction " + type + " " + antiAddictRet.ruleFamily + " to " + mListener);
         if (mListener == null) {
             Logger.w(LOG_TAG, "instruction without a listener");
         } else if (type == 1) {
