@@ -36,8 +36,9 @@ public class ibooster {
 
     /**
      * An event (FsEvent code) of the ad loaded as serialid for the group. Events of an earlier
-     * try or of a closed group are dropped; an error tries the next show id once the adapter is done with it; an end event ends the
-     * group, and a click ends it as complete and earns the group's score.
+     * try or of a closed group are dropped; an error tries the next show id once the adapter is done
+     * with the failed one; an end event ends the group, and a click ends it as complete and earns
+     * the group's score.
      */
     public static void DoEndEventCallback(final int groupserialid, int serialid, int eventtype){
         JSONObject obj = base.GetSerialObj(groupserialid);

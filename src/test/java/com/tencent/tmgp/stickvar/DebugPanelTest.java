@@ -2,11 +2,8 @@ package com.tencent.tmgp.stickvar;
 
 import android.content.ClipboardManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.tencent.ysdk.shell.framework.YSDKSystem;
@@ -37,6 +34,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.tencent.tmgp.stickvar.FloatingIconTest.params;
+import static com.tencent.tmgp.stickvar.FloatingIconTest.touch;
+import static com.tencent.tmgp.stickvar.FloatingIconTest.window;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -154,26 +154,5 @@ public class DebugPanelTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static <T extends View> T window(Class<T> type) {
-        T found = null;
-        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (type.isInstance(view)) {
-                found = type.cast(view);
-            }
-        }
-        return found;
-    }
-
-    private static WindowManager.LayoutParams params(View view) {
-        return (WindowManager.LayoutParams) view.getLayoutParams();
     }
 }

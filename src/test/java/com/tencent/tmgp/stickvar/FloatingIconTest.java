@@ -274,7 +274,7 @@ public class FloatingIconTest {
         return icon;
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -286,7 +286,7 @@ public class FloatingIconTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends View> T window(Class<T> type) {
+    static <T extends View> T window(Class<T> type) {
         T found = null;
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (type.isInstance(view)) {
@@ -296,7 +296,7 @@ public class FloatingIconTest {
         return found;
     }
 
-    private static WindowManager.LayoutParams params(View view) {
+    static WindowManager.LayoutParams params(View view) {
         return (WindowManager.LayoutParams) view.getLayoutParams();
     }
 }
