@@ -10,6 +10,21 @@ public class PaddingLeftAttr extends LayoutAttr {
         super(pxVal, baseWidth, baseHeight);
     }
 
+    /**
+     * autoLayoutFlag 1 scales by width, 2 by height, 3 by default; any other gives null.
+     */
+    public static PaddingLeftAttr create(int pxVal, int autoLayoutFlag) {
+        switch (autoLayoutFlag) {
+            case 1:
+                return new PaddingLeftAttr(pxVal, 512, 0);
+            case 2:
+                return new PaddingLeftAttr(pxVal, 0, 512);
+            case 3:
+                return new PaddingLeftAttr(pxVal, 0, 0);
+        }
+        return null;
+    }
+
     @Override
     protected int attrVal() {
         return 512;

@@ -196,20 +196,20 @@ public class AutoLayoutHelper {//用于兼容对子控件的自动化适配
                 itemWraperAttrInfoList.specs.add(paddingBottomAttr);
             }
             if ((childHierarchy & 512) != 0) {
-                LeftMarginAttr leftMarginAttr = LeftMarginAttr.create(view.getPaddingLeft(), autoLayoutFlag);
-                itemWraperAttrInfoList.specs.add(leftMarginAttr);
+                PaddingLeftAttr paddingLeftAttr = PaddingLeftAttr.create(view.getPaddingLeft(), autoLayoutFlag);
+                itemWraperAttrInfoList.specs.add(paddingLeftAttr);
             }
             if ((childHierarchy & 1024) != 0) {
-                TopMarginAttr topMarginAttr = TopMarginAttr.create(view.getPaddingTop(), autoLayoutFlag);
-                itemWraperAttrInfoList.specs.add(topMarginAttr);
+                PaddingTopAttr paddingTopAttr = PaddingTopAttr.create(view.getPaddingTop(), autoLayoutFlag);
+                itemWraperAttrInfoList.specs.add(paddingTopAttr);
             }
             if ((childHierarchy & 2048) != 0) {
-                RightMarginAttr rightMarginAttr = RightMarginAttr.create(view.getPaddingRight(), autoLayoutFlag);
-                itemWraperAttrInfoList.specs.add(rightMarginAttr);
+                PaddingRightAttr paddingRightAttr = PaddingRightAttr.create(view.getPaddingRight(), autoLayoutFlag);
+                itemWraperAttrInfoList.specs.add(paddingRightAttr);
             }
             if ((childHierarchy & 4096) != 0) {
-                BottomMarginAttr bottomMarginAttr = BottomMarginAttr.create(view.getPaddingBottom(), autoLayoutFlag);
-                itemWraperAttrInfoList.specs.add(bottomMarginAttr);
+                PaddingBottomAttr paddingBottomAttr = PaddingBottomAttr.create(view.getPaddingBottom(), autoLayoutFlag);
+                itemWraperAttrInfoList.specs.add(paddingBottomAttr);
             }
             if ((childHierarchy & 8192) != 0) {
                 MinWidthAttr minWidthAttr = null;
@@ -221,7 +221,7 @@ public class AutoLayoutHelper {//用于兼容对子控件的自动化适配
                 } else {
                     // 反射获取
                     try {
-                        Field mMinWidthField = view.getClass().getField("mMinWidth");
+                        Field mMinWidthField = View.class.getDeclaredField("mMinWidth");
                         // 防止访问private等控制符修饰的字段
                         mMinWidthField.setAccessible(true);
                         minWidth = (int) mMinWidthField.get(view);
@@ -274,7 +274,7 @@ public class AutoLayoutHelper {//用于兼容对子控件的自动化适配
                 } else {
                     // 反射获取
                     try {
-                        Field mMinHeightField = view.getClass().getField("mMinHeight");
+                        Field mMinHeightField = View.class.getDeclaredField("mMinHeight");
                         // 防止访问private等控制符修饰的字段
                         mMinHeightField.setAccessible(true);
                         minHeight = (int) mMinHeightField.get(view);

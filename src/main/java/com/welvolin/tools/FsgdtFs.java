@@ -220,6 +220,11 @@ public class FsgdtFs {
      */
     private static void loadNative( final int showidx, final int groupserialid, final int serialid, Activity activity, ViewGroup fathervg ) {
         android.widget.RelativeLayout.LayoutParams vgpara = com.welvolin.tools.ibooster.GetFatherVgParas( groupserialid, serialid);
+        if (vgpara == null) {
+            com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
+            basedata.SaveShowidxState(showidx, 1);
+            return;
+        }
         NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, new ADSize( Uview.getViewdp(activity, vgpara.width ),Uview.getViewdp(activity, vgpara.height )),
                 appdata.GetPosid(   showidx  ), new NativeExpressAD.NativeExpressADListener() {
             @Override
@@ -362,10 +367,9 @@ public class FsgdtFs {
             try {
                 int timemak1 = GetDifftime( 0 );
                 // Drops entries older than base.VideoInterval * 10 ms; a VideoInterval of 6000
-                // gives a 60000 ms limit. An empty list reports the 120000 default, so with a
-                // limit at or below that the loop reaches remove(0) on an empty list. That throws
-                // into the catch below, and the method falls through to a fresh load.
-                while( timemak1 >= base.VideoInterval * 10 )
+                // gives a 60000 ms limit. With all of them dropped, the method falls through to a
+                // fresh load.
+                while( CacheList.size() > 0 && timemak1 >= base.VideoInterval * 10 )
                 {
                     CacheList.remove( 0 );
                     timemak1 = GetDifftime( 0 );
@@ -475,7 +479,7 @@ public class FsgdtFs {
         if( cacheLen >= 5 )
         {
             int timemak1 = GetDifftime( 0 );
-            while (timemak1 >= base.VideoInterval * 10) {
+            while (CacheList.size() > 0 && timemak1 >= base.VideoInterval * 10) {
                 CacheList.remove(0);
                 timemak1 = GetDifftime(0);
             }

@@ -358,7 +358,7 @@ public static HashMap<String,String> FsEventMap=new HashMap<>();//0=开屏,1=插
 
 
     /**
-     * Only type 4 releases anything. The other types are no-ops. The key is groupserialid.
+     * Only types 3 and 4 release anything. The other types are no-ops. The key is groupserialid.
      */
     public static void DestoryFsData(int fstype, int groupserialid){
 
@@ -372,7 +372,7 @@ public static HashMap<String,String> FsEventMap=new HashMap<>();//0=开屏,1=插
             }else if(fstype==2){//激励视频
 
             }else if(fstype==3){//banner
-
+                CloseBanner(groupserialid);
             }else if(fstype==4){//信息流
                 //关闭信息流
                 if (nativedataMap.containsKey(groupserialid)) {

@@ -25,7 +25,7 @@ public class ThirdGdtFs {
         }
     }
     /**
-     * Only native data (type 4) is released. See DestoryFsData.
+     * Only banners (type 3) and native data (type 4) are released. See DestoryFsData.
      */
     public static void DestoryCFs(int showidx,int serialid){
         int fstype = appdata.GetFsType(showidx);

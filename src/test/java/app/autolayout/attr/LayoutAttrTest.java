@@ -51,6 +51,18 @@ public class LayoutAttrTest {
         assertEquals(120, view.getLayoutParams().height);
     }
 
+    @Test
+    public void singlePaddingBitsScaleThatPaddingAndLeaveTheMargins() {
+        TextView view = view();
+        AutoLayoutHelper.applyAutoLayout(view, 512 | 4096, 1);
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
+        assertEquals(30, view.getPaddingLeft());
+        assertEquals(30, view.getPaddingBottom());
+        assertEquals(60, view.getPaddingTop());
+        assertEquals(60, lp.leftMargin);
+        assertEquals(60, lp.bottomMargin);
+    }
+
     private static TextView view() {
         TextView view = new TextView(RuntimeEnvironment.getApplication());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(120, 120);

@@ -63,8 +63,10 @@ public class ThirdGdtFsTest {
 
         base.ShowBanner(3, activity, 1, 0, 0, listener, true);
         idle();
+        View banner = (View) findText(root, "ad").getParent();
         tapAd(root);
         assertEquals(4, (int) basedata.ShowidxState.get(130));
+        assertNull("the closed banner is destroyed", banner.getParent());
 
         SdkManager.ShowAdv(4, 4, 0, 1, "", 0, -1, -1, 10);
         idle();

@@ -135,7 +135,7 @@ public class QQYSDKCallback implements UserListener, BuglyListener, PayListener,
     public String OnCrashExtMessageNotify() {
         // The text carries the time of the call, so it is rebuilt each time.
         Date nowTime = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String extInfo = "new Upload extra crashing message for bugly" + " on " + sdf.format(nowTime);
         return extInfo;
     }

@@ -187,6 +187,7 @@ public class WelcomeLayer  {
 		if(!NeedSplash) return;
 		instace.runOnUiThread(new Runnable() {
     		public void run() {		
+    			if( groupserialid>=0 ) return;
     			MaxDelaytime = usedtime+7000;
     			groupserialid = base.ShowSplash(showid, 2, new CBLisenter() {
 						@Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.ysdk.shell.framework.YSDKSystem;
 import com.tencent.ysdk.shell.libware.util.AppSharePreferenceMgr;
+import com.tencent.ysdk.shell.module.debug.DebugViewManager;
 import com.tencent.ysdk.shell.module.debug.view.DebugConfigView;
 import com.tencent.ysdk.shell.module.debug.view.DebugIconView;
 import com.umeng.commsdk.srtx.service.base;
@@ -118,6 +119,11 @@ public class DebugPanelTest {
         panel.findViewById(R.id.com_tencent_ysdk_debug_config_remove_icon).performClick();
         assertNull(icon.getParent());
         assertEquals(View.GONE, icon.getVisibility());
+        // the SDK's next start shows it again
+        DebugViewManager.getInstance().showDebugIconView(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(icon.getParent());
+        assertEquals(View.VISIBLE, icon.getVisibility());
     }
 
     /**

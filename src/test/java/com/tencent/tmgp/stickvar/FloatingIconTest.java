@@ -16,12 +16,16 @@ import android.widget.CheckBox;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
+import com.tencent.ysdk.shell.libware.util.SafeJSONObject;
 import com.tencent.ysdk.shell.module.icon.IconApiImpl;
+import com.tencent.ysdk.shell.module.icon.impl.IconManager;
+import com.tencent.ysdk.shell.module.icon.impl.IconRedPointManager;
 import com.tencent.ysdk.shell.module.icon.impl.floatingviews.FloatMenu;
 import com.tencent.ysdk.shell.module.icon.impl.floatingviews.FloatMenuBG;
 import com.tencent.ysdk.shell.module.icon.impl.floatingviews.FloatMenuView;
 import com.tencent.ysdk.shell.module.icon.impl.floatingviews.MenuItem;
 import com.tencent.ysdk.shell.module.icon.impl.floatingviews.iconview.IconView;
+import com.tencent.ysdk.shell.module.icon.impl.request.GetMenuResponse;
 
 import com.umeng.commsdk.srtx.service.base;
 import org.junit.After;
@@ -146,8 +150,10 @@ public class FloatingIconTest {
         idle(0);
         assertEquals(View.GONE, icon.getVisibility());
 
-        // with 不再提示 chosen, the next drop hides the icon without asking
+        // with 不再提示 chosen, the next drop hides the icon without asking; a red point's news
+        // before that show makes the icon, and the show still puts it in its window
         IconApiImpl.getInstance().onDestroy(activity);
+        IconRedPointManager.stateUpdate("notice", "20240601");
         IconApiImpl.getInstance().loadIcon();
         icon = awaitIcon();
         dropOnRemoveArea(icon);
@@ -223,6 +229,18 @@ public class FloatingIconTest {
         idle(0);
         assertNull(icon.getParent());
         assertTrue(shadowOf(page).wasDestroyCalled());
+    }
+
+    @Test
+    public void aMenuToPreloadWithNoItemsStillShowsTheIcon() throws Exception {
+        launchAndAwaitIcon("icon-user-7");
+        GetMenuResponse menu = new GetMenuResponse();
+        menu.parseJson(new SafeJSONObject("{\"ret\":0,\"data\":{\"static\":{\"icon_can_be_showed\":1,\"menu_is_preload\":1,\"menu_list\":[]}}}"));
+        FloatMenu.getMenuInstance().setMenuItems(menu.mItems);
+        FloatMenu.getMenuInstance().parseFloatMenuData(menu);
+        IconApiImpl.getInstance().onDestroy(activity);
+        IconManager.getInstance().showIconWindow(null);
+        awaitIcon();
     }
 
     private static FloatMenuView tap(IconView icon) throws InterruptedException {

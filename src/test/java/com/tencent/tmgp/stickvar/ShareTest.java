@@ -13,9 +13,11 @@ import android.webkit.WebViewClient;
 import com.tencent.ysdk.module.share.ShareCallBack;
 import com.tencent.ysdk.module.share.impl.IScreenImageCapturer;
 import com.tencent.ysdk.module.share.impl.ShareRet;
+import com.tencent.ysdk.shell.framework.config.ConfigManager;
 import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
 import com.tencent.ysdk.shell.framework.web.browser.YSDKWebBrowserManager;
 import com.tencent.ysdk.shell.module.share.ShareApiImpl;
+import com.tencent.ysdk.shell.module.share.impl.ShareJSBManager;
 
 import com.umeng.commsdk.srtx.service.base;
 import org.json.JSONObject;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -169,6 +172,29 @@ public class ShareTest {
         share.shareURLToQZone(null, "https://game.example/other", "title", "text", "game");
         idle();
         assertEquals(answer, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPagesShareCallWhileTheSwitchIsOffIsLeftUnanswered() throws Exception {
+        // this user's settings turn page shares off for the share manager made next
+        ConfigManager.getInstance().initSpecialConfig(1, "share-switch-off");
+        ConfigManager.getInstance().parseCloudConf("{\"YSDK_H5SHARE_SWITCH\":\"0\"}");
+        Field instance = ShareJSBManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        try {
+            FloatWindowWebView browser = new FloatWindowWebView(activity);
+            YSDKWebBrowserManager.getInstance(1, browser);
+            WebView page = browser.getWebView();
+            assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                    "jsbridge://share/shareURLToQQFriend?seqid=8&callback=onShare&pageURL=https%3A%2F%2Fgame.example%2Fpage"));
+            idle();
+            assertEquals(null, shadowOf(page).getLastLoadedUrl());
+            assertEquals(0, results.size());
+        } finally {
+            instance.set(null, null);
+            ConfigManager.getInstance().initSpecialConfig(1, QQYSDKApi.loginOpenId);
+        }
     }
 
     private Bitmap sharedPicture() throws Exception {

@@ -239,7 +239,7 @@ public class base {
 		}
 		
 		return ShowView(-1,false,appdata.getSerialID(),placeid,3, 0 ,
-				activity,bannerplaceid,"",-1,listener,-1,-1,110);
+				activity,bannerplaceid,"",splaceid,listener,-1,-1,110);
 	}
 	
 
@@ -376,12 +376,12 @@ public class base {
 				if ( hideflag )
 				{
 					//--关闭时间
-					Timer closetime = new Timer();
-					// Calls CloseFsView with event 3 first after 50 ms and then every 7 s; this
-					// timer is never cancelled here.
+					final Timer closetime = new Timer();
+					// Calls CloseFsView with event 3 after 50 ms; the timer then ends.
 					closetime.schedule(new TimerTask() {
 						public void run() {
 							base.CloseFsView(finalgroupserialid, 3, true);
+							closetime.cancel();
 						}
 					}, 50, 7 * 1000);
 				}
@@ -557,6 +557,9 @@ public class base {
 		//--免广告积分已用完则不显示
 		if ( appdata.IsFsOfNoReward(fsplaceid,defpaycode,bannermode,cache,showtype) && appdata.GetDiffScoreOfNoShow() <= 0 )
 		{
+			if( listener != null  ){
+				listener.onError();
+			}
 			appdata.ShowLog(8," ShowView SCORE_FINISHED_RETURN ", false);
 			return -1;
 		}

@@ -181,6 +181,48 @@ public class AdMediationTest {
         assertEquals(5, appdata.GetFsTotalScore());
     }
 
+    @Test
+    public void aPaidCodeBannerWithoutAFreeButtonClosesOnceAndLeavesItsGroupsNextBanner() throws Exception {
+        int group = appdata.getSerialID();
+        base.ShowNFsBanner(group, activity, 1, 0, "B01|p2|0|购买礼包|0", listener);
+        Thread.sleep(200);
+        idle();
+        assertNull(findText(root, "购买礼包"));
+        base.ShowNFsBanner(group, activity, 1, 0, "Z01|p1|0|看视频领奖励|30", listener);
+        Thread.sleep(7500);
+        idle();
+        assertNotNull(findText(root, "看视频领奖励"));
+    }
+
+    @Test
+    public void aShowOnceTheAdFreeScoreIsReachedIsAnError() {
+        appdata.FsScoreOfNoShow = 3;
+        appdata.AddFsScore(3);
+        assertEquals(-1, base.ShowVideo(9, 1, listener, true));
+        assertEquals("error,", listener.calls);
+    }
+
+    @Test
+    public void aFullCacheOfStaleVideosIsEmptiedAndLoadsAnew() throws Exception {
+        int interval = base.VideoInterval;
+        // cached videos are stale after 10 ms
+        base.VideoInterval = 1;
+        try {
+            for (int i = 0; i < 6; i++) {
+                Thread.sleep(20);
+                base.VedeioLoadtimeMap.clear();
+                base.DoCacheVideo(1);
+                for (int j = 0; j < 500 && !base.VedeioLoadtimeMap.containsKey(120); j++) {
+                    Thread.sleep(10);
+                    idle();
+                }
+                assertTrue("cache load " + i, base.VedeioLoadtimeMap.containsKey(120));
+            }
+        } finally {
+            base.VideoInterval = interval;
+        }
+    }
+
     private static int SerialIdOf(int fsplaceid) {
         int found = -1;
         for (Integer id : base.SerialParaMap.keySet()) {

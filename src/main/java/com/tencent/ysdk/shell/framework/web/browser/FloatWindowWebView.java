@@ -39,6 +39,9 @@ public class FloatWindowWebView extends WebBrowserView {
         mWebView.post(new Runnable() {
             @Override
             public void run() {
+                if (mWebView == null) {
+                    return;
+                }
                 try {
                     onWebViewClose();
                     mPresenter.onBrowserClose(type);

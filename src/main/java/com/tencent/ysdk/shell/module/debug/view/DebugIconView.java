@@ -92,6 +92,7 @@ public class DebugIconView extends LinearLayout implements View.OnClickListener 
 
     public void showDebugIconView() {
         mWindowManager = DebugViewManager.getInstance().getWindowManager();
+        setVisibility(View.VISIBLE);
         if (this.getParent() == null) {
             mWindowManager.addView(this, mParams);
         } else {

@@ -43,7 +43,9 @@ public class HadesModule {
 
                     @Override
                     public void onErr(DownloadManager.DownloadItem item) {
-
+                        if (item.mLocalFilePath.equals(filePath)) {
+                            downloadManager.removeListener(this);
+                        }
                     }
                 };
                 downloadManager.addListener(listener);

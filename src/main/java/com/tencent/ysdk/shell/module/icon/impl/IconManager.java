@@ -45,6 +45,7 @@ import com.tencent.ysdk.shell.module.stat.StatConstants;
 import com.tencent.ysdk.shell.module.stat.StatHelper;
 import com.tencent.ysdk.shell.module.user.UserApi;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -420,10 +421,10 @@ public class IconManager {
     public synchronized void showIconWindow(final String iconURL) {
         Logger.d(TAG, "showIconWindow");
 
-        // Once the icon exists, this call only replays the pop-show animation and returns. Layout,
-        // image, red point and the show report happen only on the first show after creation or
-        // after closeAllView.
-        if (mIconView != null) {
+        // Once the icon is in its window, this call only replays the pop-show animation and returns.
+        // Layout, image, red point and the show report happen only on the first show after creation
+        // or after closeAllView, also for an icon that a menu, red point or page call made earlier.
+        if (mIconView != null && mIconView.getIconView().getParent() != null) {
             mIconView.popShow();
             return;
         }
@@ -606,7 +607,9 @@ public class IconManager {
                     try {
                         Bitmap iconImgBitmap;
                         URL uri = new URL(iconURL);
-                        iconImgBitmap = BitmapFactory.decodeStream(uri.openStream());
+                        InputStream in = uri.openStream();
+                        iconImgBitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         if (iconImgBitmap != null && mIconView != null) {
                             mIconView.updateIconImage(iconImgBitmap);
                         }

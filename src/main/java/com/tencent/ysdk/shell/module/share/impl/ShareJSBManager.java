@@ -76,21 +76,33 @@ public class ShareJSBManager {
 	 * pending request fields are being replaced.
 	 */
 	public synchronized void shareURLToQQFriend(JsBridge jsBridge, Uri uri, int seqid, String method, String function) {
+		if (!isConfigEnable()) {
+			return;
+		}
 		initShareFunctionParames(function, method, seqid, uri, jsBridge);
 		shareApiImpl.shareURLToQQFriend(thumbURL, pageURL, title, description, extInfo);
 	}
 
 	public synchronized void shareURLToQZone(JsBridge jsBridge, Uri uri, int seqid, String method, String function) {
+		if (!isConfigEnable()) {
+			return;
+		}
 		initShareFunctionParames(function, method, seqid, uri, jsBridge);
 		shareApiImpl.shareURLToQZone(thumbURL, pageURL, title, description, extInfo);
 	}
 
 	public synchronized void shareURLToWXFriend(JsBridge jsBridge, Uri uri, int seqid, String method, String function) {
+		if (!isConfigEnable()) {
+			return;
+		}
 		initShareFunctionParames(function, method, seqid, uri, jsBridge);
 		shareApiImpl.shareURLToWXFriend(thumbURL, pageURL, title, description, extInfo);
 	}
 
 	public synchronized void shareURLToWXTimeline(JsBridge jsBridge, Uri uri, int seqid, String method, String function) {
+		if (!isConfigEnable()) {
+			return;
+		}
 		initShareFunctionParames(function, method, seqid, uri, jsBridge);
 		shareApiImpl.shareURLToWXTimeline(thumbURL, pageURL, title, description, extInfo);
 	}

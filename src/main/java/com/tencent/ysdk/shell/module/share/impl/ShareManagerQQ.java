@@ -28,7 +28,7 @@ public class ShareManagerQQ {
     }
 
     public void shareToFriend(final String imageUrl, final String title, final String summary) {
-        params = new Bundle();
+        final Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", title);
         params.putString("summary", summary);
@@ -48,7 +48,7 @@ public class ShareManagerQQ {
     }
 
     public void shareURLToFriend(final String thumbURL, final String pageURL, final String title, final String description) {
-        params = new Bundle();
+        final Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", title);
         params.putString("summary", description);
@@ -66,7 +66,7 @@ public class ShareManagerQQ {
     }
 
     public void shareToQZone(final String imageUrl, final String title, final String summary) {
-        params = new Bundle();
+        final Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", title);
         params.putString("summary", summary);
@@ -87,7 +87,7 @@ public class ShareManagerQQ {
     }
 
     public void shareURLToQZone(final String thumbURL, final String pageURL, final String title, final String description) {
-        params = new Bundle();
+        final Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", title);
         params.putString("summary", description);

@@ -301,7 +301,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
     private void preloadUrl() {
         menuItems = FloatMenu.getMenuInstance().getMenuItems();
-        if (menuItems != null) {
+        if (menuItems != null && !menuItems.isEmpty()) {
             MessageQueue.IdleHandler idleHandler = new MessageQueue.IdleHandler() {
 
                 @Override

@@ -297,6 +297,7 @@ public class MenuItem {
             URL url = new URL(picUrl);
             InputStream in = url.openStream();
             final Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
 
             if (bitmap == null || bitmap.isRecycled()) {
                 return;

@@ -53,11 +53,10 @@ public final class FlipSensorManager {
 
 	public void onPause() {
 		// Drops the listener, so onResume registers again only after regFlipListener.
-		// removeFlipListener keeps it, so onResume does re-register.
-		if (mOuterFlipListener != null) {
-			removeSensor();
-			mOuterFlipListener = null;
-		}
+		// removeFlipListener keeps it, so onResume does re-register. The sensor is released also
+		// when a null listener was set after a registered one.
+		removeSensor();
+		mOuterFlipListener = null;
 	}
 
 	public void onResume() {

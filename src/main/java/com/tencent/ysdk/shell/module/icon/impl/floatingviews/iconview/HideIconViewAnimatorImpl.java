@@ -38,7 +38,7 @@ public class HideIconViewAnimatorImpl implements IHideIconViewAnimator {
         final int width = target.getIconView().getMeasuredWidth();
         final int height = target.getIconView().getMeasuredHeight();
         float val = getAnimatorVal(edge, width, height);
-        if (mLayoutParams.x == (int) val || mLayoutParams.y == (int) val) {
+        if ((edge == 0 || edge == 1) ? mLayoutParams.x == (int) val : mLayoutParams.y == (int) val) {
             Logger.d(TAG, "don't need to move to edge");
             // The flag is cleared here because onAnimationEnd never runs on this path, and a set
             // flag would block every later call.
