@@ -76,47 +76,39 @@ public class ShareJSBManager {
 	 * pending request fields are being replaced.
 	 */
 	public synchronized void shareURLToQQFriend(JsBridge jsBridge, Uri uri, int seqid, String method, String function) {
-		if (!isConfigEnable()) {
-			return;
+		if (initShareFunctionParames(function, method, seqid, uri, jsBridge)) {
+			shareApiImpl.shareURLToQQFriend(thumbURL, pageURL, title, description, extInfo);
 		}
-		initShareFunctionParames(function, method, seqid, uri, jsBridge);
-		shareApiImpl.shareURLToQQFriend(thumbURL, pageURL, title, description, extInfo);
 	}
 
 	public synchronized void shareURLToQZone(JsBridge jsBridge, Uri uri, int seqid, String method, String function) {
-		if (!isConfigEnable()) {
-			return;
+		if (initShareFunctionParames(function, method, seqid, uri, jsBridge)) {
+			shareApiImpl.shareURLToQZone(thumbURL, pageURL, title, description, extInfo);
 		}
-		initShareFunctionParames(function, method, seqid, uri, jsBridge);
-		shareApiImpl.shareURLToQZone(thumbURL, pageURL, title, description, extInfo);
 	}
 
 	public synchronized void shareURLToWXFriend(JsBridge jsBridge, Uri uri, int seqid, String method, String function) {
-		if (!isConfigEnable()) {
-			return;
+		if (initShareFunctionParames(function, method, seqid, uri, jsBridge)) {
+			shareApiImpl.shareURLToWXFriend(thumbURL, pageURL, title, description, extInfo);
 		}
-		initShareFunctionParames(function, method, seqid, uri, jsBridge);
-		shareApiImpl.shareURLToWXFriend(thumbURL, pageURL, title, description, extInfo);
 	}
 
 	public synchronized void shareURLToWXTimeline(JsBridge jsBridge, Uri uri, int seqid, String method, String function) {
-		if (!isConfigEnable()) {
-			return;
+		if (initShareFunctionParames(function, method, seqid, uri, jsBridge)) {
+			shareApiImpl.shareURLToWXTimeline(thumbURL, pageURL, title, description, extInfo);
 		}
-		initShareFunctionParames(function, method, seqid, uri, jsBridge);
-		shareApiImpl.shareURLToWXTimeline(thumbURL, pageURL, title, description, extInfo);
 	}
 
 
 	/**
 	 * Stores the reply target of the latest request. A second request before the first result
 	 * overwrites it, so only the latest caller gets a response. Query parameters missing from the
-	 * uri are passed on as null.
+	 * uri are passed on as null. False, with nothing stored, while the switch is off.
 	 */
-	private void initShareFunctionParames(String shareFunction, String shareMethod,
+	private boolean initShareFunctionParames(String shareFunction, String shareMethod,
 										  int shareSeqid, Uri uri, JsBridge jsBridge) {
 		if (!isConfigEnable()) {
-			return;
+			return false;
 		}
 		this.shareFunction = shareFunction;
 		this.shareSeqid = shareSeqid;
@@ -130,6 +122,7 @@ public class ShareJSBManager {
 		extInfo = uri.getQueryParameter("extInfo");
 		// Runs on every request, always with the same callback instance.
 		shareApiImpl.regShareCallBack(shareJSBManagerShareCallBack);
+		return true;
 	}
 
 	/**
