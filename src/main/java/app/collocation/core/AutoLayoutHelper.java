@@ -41,13 +41,13 @@ public class AutoLayoutHelper {//用于兼容对子控件的自动化适配
         applyAutoLayout(view, 4, 3);
     }
     /**
-     * childHierarchy is a bit mask: 1 width, 2 height, 4 text size, 8 all padding, 16 all margins,
+     * attrMask is a bit mask: 1 width, 2 height, 4 text size, 8 all padding, 16 all margins,
      * 32 to 256 single margins, 0x2000 to 0x10000 min and max width and height. For every
      * attribute built through a switch, autoLayoutFlag must be 1, 2 or 3; any other value adds a
      * null entry and the apply loop throws. Flag 1 passes the bit as the second constructor
      * argument, flag 2 as the third, and flag 3 passes zeros.
      */
-    public static void applyAutoLayout(View view, int childHierarchy ,int autoLayoutFlag) {
+    public static void applyAutoLayout(View view, int attrMask ,int autoLayoutFlag) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         LayoutSpecList itemWraperAttrInfoList = null;
         // Views without layout params, such as a root inflated with no parent, get nothing
@@ -56,7 +56,7 @@ public class AutoLayoutHelper {//用于兼容对子控件的自动化适配
             // 手动创建属性列表，去生成布局参数
             itemWraperAttrInfoList = new LayoutSpecList();
 
-            if ((childHierarchy & 1) != 0) {
+            if ((attrMask & 1) != 0) {
                 int width = layoutParams.width;
                 // Only explicit sizes are scaled. MATCH_PARENT and WRAP_CONTENT are negative and
                 // are skipped.
@@ -76,7 +76,7 @@ public class AutoLayoutHelper {//用于兼容对子控件的自动化适配
                     itemWraperAttrInfoList.specs.add(widthAttr);
                 }
             }
-            if ((childHierarchy & 2) != 0) {
+            if ((attrMask & 2) != 0) {
                 int height = layoutParams.height;
                 if (height > 0) {
                     HeightAttr heightAttr = null;
@@ -96,7 +96,7 @@ public class AutoLayoutHelper {//用于兼容对子控件的自动化适配
             }
             // Margin bits are ignored unless the params carry margins.
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-                if ((childHierarchy & 16) != 0) {
+                if ((attrMask & 16) != 0) {
                     ViewGroup.MarginLayoutParams marginLayoutParams =
                             (ViewGroup.MarginLayoutParams) layoutParams;
 
@@ -112,30 +112,30 @@ public class AutoLayoutHelper {//用于兼容对子控件的自动化适配
                     BottomMarginAttr bottomMarginAttr = BottomMarginAttr.create(marginLayoutParams.bottomMargin, autoLayoutFlag);
                     itemWraperAttrInfoList.specs.add(bottomMarginAttr);
                 }
-                if ((childHierarchy & 32) != 0) {
+                if ((attrMask & 32) != 0) {
 
                     LeftMarginAttr leftMarginAttr =
                             LeftMarginAttr.create(((ViewGroup.MarginLayoutParams) layoutParams).leftMargin, autoLayoutFlag);
                     itemWraperAttrInfoList.specs.add(leftMarginAttr);
                 }
-                if ((childHierarchy & 64) != 0) {
+                if ((attrMask & 64) != 0) {
                     TopMarginAttr topMarginAttr =
                             TopMarginAttr.create(((ViewGroup.MarginLayoutParams) layoutParams).topMargin, autoLayoutFlag);
                     itemWraperAttrInfoList.specs.add(topMarginAttr);
 
                 }
-                if ((childHierarchy & 128) != 0) {
+                if ((attrMask & 128) != 0) {
                     RightMarginAttr rightMarginAttr =
                             RightMarginAttr.create(((ViewGroup.MarginLayoutParams) layoutParams).rightMargin, autoLayoutFlag);
                     itemWraperAttrInfoList.specs.add(rightMarginAttr);
                 }
-                if ((childHierarchy & 256) != 0) {
+                if ((attrMask & 256) != 0) {
                     BottomMarginAttr bottomMarginAttr =
                             BottomMarginAttr.create(((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin, autoLayoutFlag);
                     itemWraperAttrInfoList.specs.add(bottomMarginAttr);
                 }
             }
-            if ((childHierarchy & 8) != 0) {
+            if ((attrMask & 8) != 0) {
                 int paddingLeft = view.getPaddingLeft();
                 PaddingLeftAttr paddingLeftAttr = null;
                 switch (autoLayoutFlag) {
@@ -195,23 +195,23 @@ public class AutoLayoutHelper {//用于兼容对子控件的自动化适配
                 }
                 itemWraperAttrInfoList.specs.add(paddingBottomAttr);
             }
-            if ((childHierarchy & 512) != 0) {
+            if ((attrMask & 512) != 0) {
                 PaddingLeftAttr paddingLeftAttr = PaddingLeftAttr.create(view.getPaddingLeft(), autoLayoutFlag);
                 itemWraperAttrInfoList.specs.add(paddingLeftAttr);
             }
-            if ((childHierarchy & 1024) != 0) {
+            if ((attrMask & 1024) != 0) {
                 PaddingTopAttr paddingTopAttr = PaddingTopAttr.create(view.getPaddingTop(), autoLayoutFlag);
                 itemWraperAttrInfoList.specs.add(paddingTopAttr);
             }
-            if ((childHierarchy & 2048) != 0) {
+            if ((attrMask & 2048) != 0) {
                 PaddingRightAttr paddingRightAttr = PaddingRightAttr.create(view.getPaddingRight(), autoLayoutFlag);
                 itemWraperAttrInfoList.specs.add(paddingRightAttr);
             }
-            if ((childHierarchy & 4096) != 0) {
+            if ((attrMask & 4096) != 0) {
                 PaddingBottomAttr paddingBottomAttr = PaddingBottomAttr.create(view.getPaddingBottom(), autoLayoutFlag);
                 itemWraperAttrInfoList.specs.add(paddingBottomAttr);
             }
-            if ((childHierarchy & 8192) != 0) {
+            if ((attrMask & 8192) != 0) {
                 MinWidthAttr minWidthAttr = null;
                 int minWidth = 0;
                 // Below API 16, the field is read by reflection, and any failure leaves 0.
@@ -242,7 +242,7 @@ public class AutoLayoutHelper {//用于兼容对子控件的自动化适配
                 }
                 itemWraperAttrInfoList.specs.add(minWidthAttr);
             }
-            if ((childHierarchy & 0x4000) != 0) {
+            if ((attrMask & 0x4000) != 0) {
                 MaxWidthAttr maxWidthAttr = null;
                 int maxWidth = 0;
                 try {
@@ -265,7 +265,7 @@ public class AutoLayoutHelper {//用于兼容对子控件的自动化适配
                 }
                 itemWraperAttrInfoList.specs.add(maxWidthAttr);
             }
-            if ((childHierarchy & 0x8000) != 0) {
+            if ((attrMask & 0x8000) != 0) {
                 MinHeightAttr minHeightAttr = null;
                 int minHeight = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -295,7 +295,7 @@ public class AutoLayoutHelper {//用于兼容对子控件的自动化适配
                 }
                 itemWraperAttrInfoList.specs.add(minHeightAttr);
             }
-            if ((childHierarchy & 0x10000) != 0) {
+            if ((attrMask & 0x10000) != 0) {
                 MaxHeightAttr maxHeightAttr = null;
                 int maxHeight = 0;
                 try {
@@ -318,7 +318,7 @@ public class AutoLayoutHelper {//用于兼容对子控件的自动化适配
                 }
                 itemWraperAttrInfoList.specs.add(maxHeightAttr);
             }
-            if (view instanceof TextView && (childHierarchy &4) != 0) {
+            if (view instanceof TextView && (attrMask &4) != 0) {
                 // getTextSize() returns pixels, and the fraction is dropped.
                 int textSize = (int) ((TextView) view).getTextSize();
                 TextSizeAttr textSizeAttr = null;

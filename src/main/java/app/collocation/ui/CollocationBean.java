@@ -28,10 +28,10 @@ public class CollocationBean{
          * Expects "<id>#<label>" with a numeric id. The id picks the icon resource and the second
          * part becomes the label.
          */
-        public CollocationSkuItem(String roominfo){
-            String[] tmpinfo = roominfo.split("\\#");
+        public CollocationSkuItem(String skuinfo){
+            String[] tmpinfo = skuinfo.split("\\#");
             if(tmpinfo == null || tmpinfo.length < 2){
-                appdata.ShowLog(4,"CollocationSkuBean data error detailinfo=" + roominfo,true);
+                appdata.ShowLog(4,"CollocationSkuBean data error detailinfo=" + skuinfo,true);
             }
             int giftID = Integer.valueOf(tmpinfo[0]);
             this.label = tmpinfo[1];

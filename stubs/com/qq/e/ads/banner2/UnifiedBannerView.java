@@ -22,7 +22,8 @@ public class UnifiedBannerView extends FrameLayout {
         this.posid = posid;
         this.listener = listener;
         // fills the place it is put in, as a banner does
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void loadAD() {

@@ -31,7 +31,7 @@ public class FsFreeActivity extends Activity{
 		ImageView bakimg = (ImageView)findViewById(ResInfo.GetFsFreeKeyid(0));
 		bakimg.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				close();
 			}
 		});
@@ -41,8 +41,7 @@ public class FsFreeActivity extends Activity{
 		{
 			// Score labels use ids 10, 20 and 30, and the buy buttons below use 11, 21 and 31.
 			TextView scoreitem = (TextView)findViewById(ResInfo.GetFsFreeKeyid(i*10));
-			int index = appdata.GetAddedScore(i);
-			scoreitem.setText(index+"积分");
+			scoreitem.setText(appdata.GetAddedScore(i)+"积分");
 		}
 		for(int i = 1;i < 4;i++)
 		{
@@ -63,7 +62,7 @@ public class FsFreeActivity extends Activity{
             buyitem.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					long difftime = System.currentTimeMillis() - PreDoneTime[idx];
 					// With 75000 ms allowed and 30000 ms elapsed, this gives 45 seconds left. A
 					// first click sees a zero timestamp, so the result is negative and the ad is

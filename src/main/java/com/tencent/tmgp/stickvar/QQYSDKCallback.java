@@ -93,7 +93,7 @@ public class QQYSDKCallback implements UserListener, BuglyListener, PayListener,
 
         // Only the first person is read. A null or empty list adds a fallback line instead.
         if (null != relationRet.persons && relationRet.persons.size() > 0) {
-            PersonInfo personInfo = (PersonInfo) relationRet.persons.firstElement();
+            PersonInfo personInfo = relationRet.persons.firstElement();
             sb.append("UserInfoResponse json:");
             sb.append("\n");
             sb.append("nick_name: ");
@@ -136,8 +136,7 @@ public class QQYSDKCallback implements UserListener, BuglyListener, PayListener,
         // The text carries the time of the call, so it is rebuilt each time.
         Date nowTime = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String extInfo = "new Upload extra crashing message for bugly" + " on " + sdf.format(nowTime);
-        return extInfo;
+        return "new Upload extra crashing message for bugly" + " on " + sdf.format(nowTime);
     }
 
 

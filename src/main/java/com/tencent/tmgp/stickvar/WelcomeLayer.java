@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.umeng.commsdk.srtx.datas.FsEvent;
 import com.umeng.commsdk.srtx.datas.appdata;
 import com.umeng.commsdk.srtx.inter.CBLisenter;
 import com.umeng.commsdk.srtx.service.base;
@@ -153,7 +154,7 @@ public class WelcomeLayer  {
 	}	
 	
 	public void redirectTo(){
-		SdkManager.CloseAdv(groupserialid, 3);
+		SdkManager.CloseAdv(groupserialid, FsEvent.ONClOSE);
 		SdkManager.SplashOver = true;
 		Destoryed=true;
 		SdkManager.ReportBattleState(-1, 0, 3, 0, 0);
