@@ -237,7 +237,7 @@ public class IconManager {
         this.mFloatMenuView = new FloatMenuView(mPluginContext);
         this.mBackGround = new FloatMenuBG(mPluginContext);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             sIsSupportNotch = true;
         } else {
             sIsSupportNotch = false;
@@ -311,8 +311,8 @@ public class IconManager {
 
 
         params.put("iconPrePosition", "{" + mDownLocation.x + "," + mDownLocation.y + "}");
-        WindowManager.LayoutParams params0 = getIconViewLayoutParams();
-        params.put("iconAftPosition", "{" + params0.x + "," + params0.y + "}");
+        WindowManager.LayoutParams iconWindowParams = getIconViewLayoutParams();
+        params.put("iconAftPosition", "{" + iconWindowParams.x + "," + iconWindowParams.y + "}");
         params.put("icon_source", String.valueOf(FloatMenu.getMenuInstance().getIconPicSource()));
         return params;
     }
@@ -334,9 +334,9 @@ public class IconManager {
     private boolean handleIconViewSizeByMode() {
         // mIconView mode转换
         boolean needDelay = false;
-        // Mode 0 means the view already has its layout size. Any other mode resizes both the
-        // window params and the view's own params to the layout width and height.
-        if (mIconView.getCurrentIconViewMode() != 0) {
+        // The normal mode means the view already has its layout size. Any other mode resizes both
+        // the window params and the view's own params to the layout width and height.
+        if (mIconView.getCurrentIconViewMode() != IconViewInterface.IconViewMode.NORMAL_MODE) {
             // 修改LayoutParams和Icon的LayoutParams
             WindowManager.LayoutParams params = getIconViewLayoutParams();
             params.width = mIconView.getLayoutViewWidth();
@@ -445,8 +445,8 @@ public class IconManager {
         mBackgroundParams.gravity = Gravity.BOTTOM;
         // MATCH_PARENT width, WRAP_CONTENT height, anchored to the bottom. The background is not
         // added here; it is added only while dragging.
-        mBackgroundParams.width = -1;
-        mBackgroundParams.height = -2;
+        mBackgroundParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        mBackgroundParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         mBackGround.setLayoutParams(mBackgroundParams);
         mBackGround.isAdded = true;
 
@@ -538,7 +538,7 @@ public class IconManager {
     private void iconViewLocationInitCorrect(Point xy) {
         int width = ViewUtils.getScreenWindowWidth(YSDKSystem.getInstance().getActivity());
         int height = ViewUtils.getScreenWindowHeightByActivity(YSDKSystem.getInstance().getActivity());
-        int rectHeight = ViewUtils.getNavigationBarHeight(YSDKSystem.getInstance().getActivity());
+        int navigationBarHeight = ViewUtils.getNavigationBarHeight(YSDKSystem.getInstance().getActivity());
 
         int edge = mIconView.getEdge();
         Logger.d(TAG, "iconViewLocationInitCorrect edge = " + edge);
@@ -549,7 +549,7 @@ public class IconManager {
         // shifts by 60.
         switch (edge) {
             case 1:
-                xy.x = width - mIconView.getLayoutViewWidth() - rectHeight;
+                xy.x = width - mIconView.getLayoutViewWidth() - navigationBarHeight;
                 correctLocation(mIconView.getIconView(), xy);
                 xy.x += mIconView.getLayoutViewWidth() / 2.0f;
                 break;
@@ -730,19 +730,19 @@ public class IconManager {
      * Adding or removing happens only when the attachment state differs, so repeated calls are
      * harmless. WindowManager errors are logged and swallowed.
      */
-    public void changeVisibility(View w, boolean visibility) {
+    public void changeVisibility(View view, boolean visible) {
 
-        if (w == null) {
+        if (view == null) {
             return;
         }
         try {
-            if (visibility) {
-                if (w.getParent() == null) {
-                    getWindowManager().addView(w, w.getLayoutParams());
+            if (visible) {
+                if (view.getParent() == null) {
+                    getWindowManager().addView(view, view.getLayoutParams());
                 }
             } else {
-                if (w.getParent() != null) {
-                    getWindowManager().removeView(w);
+                if (view.getParent() != null) {
+                    getWindowManager().removeView(view);
                 }
             }
         } catch (Exception e) {
@@ -753,12 +753,12 @@ public class IconManager {
     /**
      * 在H5页面加载URL
      *
-     * @param URL
+     * @param url
      */
-    public YSDKWebBrowser loadUrlInH5(String URL) {
+    public YSDKWebBrowser loadUrlInH5(String url) {
         Logger.d(TAG, "loadUrlInH5Async");
         initIconView();
-        return mFloatMenuView.loadUrl(URL);
+        return mFloatMenuView.loadUrl(url);
     }
 
     /**
@@ -839,7 +839,7 @@ public class IconManager {
         WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         //把刘海屏区域包含允许渲染
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             mLayoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         mLayoutParams.format = PixelFormat.TRANSLUCENT;

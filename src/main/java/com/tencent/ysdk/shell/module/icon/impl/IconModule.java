@@ -163,11 +163,11 @@ public class IconModule extends Module implements IconInterface {
         Logger.d(TAG, "showGameAssistantAsync " + (obj == null));
 
         try {
-            final String finalResult;
+            final String iconUrl;
             if (obj instanceof String) {
-                finalResult = (String) obj;
+                iconUrl = (String) obj;
             } else {
-                finalResult = "";
+                iconUrl = "";
             }
 
             IShowFloatingWindowCommand cmd2Show = new AbstractFloatingWindowCommand(1) {
@@ -175,7 +175,7 @@ public class IconModule extends Module implements IconInterface {
                 @Override
                 protected void executeWithTryCatch() {
                     IconManager iconManager = IconManager.getInstance();
-                    iconManager.showIconWindow(finalResult);
+                    iconManager.showIconWindow(iconUrl);
                 }
             };
             FloatingWindowManager.getInstance().addCommand(cmd2Show);

@@ -82,8 +82,8 @@ public class FloatMenu {
         return mMenuVersion;
     }
 
-    public void setMenuItems(List<MenuItem> menuItem) {
-        this.mMenuItems = menuItem;
+    public void setMenuItems(List<MenuItem> menuItems) {
+        this.mMenuItems = menuItems;
     }
 
     public List<MenuItem> getMenuItems() {

@@ -110,17 +110,12 @@ public class FloatMenuBG extends RelativeLayout {
      * count as inside, and the right and bottom edges do not.
      */
     public boolean isInRange(int x, int y) {
-        boolean isInRange;
-
         getMoveEdge();
 
-        isInRange = mRect.contains(x, y);
-
-        return isInRange;
+        return mRect.contains(x, y);
     }
 
     public boolean isInRange(View view) {
-        boolean isInRange;
         int width = view.getMeasuredWidth();
         int height = view.getMeasuredHeight();
         // location is shared with getMoveEdge, so viewX and viewY must be copied out before
@@ -131,9 +126,7 @@ public class FloatMenuBG extends RelativeLayout {
         getMoveEdge();
         // The rectangles must really overlap, so a view that only touches an edge of the remove
         // area does not count as in range.
-        isInRange = mRect.intersects(viewX, viewY, viewX + width, viewY + height);
-
-        return isInRange;
+        return mRect.intersects(viewX, viewY, viewX + width, viewY + height);
     }
 
 }

@@ -158,15 +158,14 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     }
 
 
-    private void initLayoutSizeInPortrait(Activity mActivity, boolean islandscape) {
+    private void initLayoutSizeInPortrait(Activity activity, boolean islandscape) {
         // 竖屏调整下webview大小
         if (!islandscape) {
-            int width = ViewUtils.getScreenWindowHeightByActivity(mActivity);
+            int windowHeight = ViewUtils.getScreenWindowHeightByActivity(activity);
             int subLayoutHeight = mSideBarLayout.getLayoutParams().height;
-            // The value read is the window height, despite the variable name. For example, a 2000
-            // px window with a 300 px sidebar gives 2000*0.7-300 = 1100 px. A result of zero or
-            // less leaves the layout height as it is.
-            int webViewHeight = (int) (width * 0.7) - subLayoutHeight;
+            // For example, a 2000 px window with a 300 px sidebar gives 2000*0.7-300 = 1100 px. A
+            // result of zero or less leaves the layout height as it is.
+            int webViewHeight = (int) (windowHeight * 0.7) - subLayoutHeight;
             if (webViewHeight > 0) {
                 ViewGroup.LayoutParams paramWebView = mFloatWebView.getLayoutParams();
                 paramWebView.height = webViewHeight;
@@ -635,15 +634,14 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
         String sbParas = sb.toString();
         String jumpUrl = YSDKURLUtils.marge(url, sbParas);
-        String s = jumpUrl;
-        Logger.d(TAG, "loadUrlInH5Async" + s);
-        mFloatWebBrowser.loadURL(s);
+        Logger.d(TAG, "loadUrlInH5Async" + jumpUrl);
+        mFloatWebBrowser.loadURL(jumpUrl);
 
         return mFloatWebBrowser;
     }
 
-    public void showErrorPage(boolean flag) {
-        mFloatWebBrowser.showErrorPage(flag);
+    public void showErrorPage(boolean show) {
+        mFloatWebBrowser.showErrorPage(show);
     }
 
     private void setButtonState(MenuItemView currentItemView, int currentPosition, int lastClickPosition) {
@@ -692,19 +690,19 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
         mFloatWindowTransInAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 // The URL loads as the 300 ms animation starts, so the page fetch overlaps the
                 // slide-in.
                 loadUrl(mLastShowIconUrl);
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
 
             }
 
@@ -942,7 +940,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                 try {
                     // firstElement throws on an empty list. The catch below absorbs that and
                     // leaves the view unchanged.
-                    PersonInfo person = (PersonInfo) userRelationRet.persons.firstElement();
+                    PersonInfo person = userRelationRet.persons.firstElement();
                     YSDKPlayer.getInstance().setPlayerInfo(person.openId,person.nickName,
                             person.pictureMiddle);
                     YSDKPlayer.getInstance().setHeadBitmapToImgView(mXiaoxiIcon);

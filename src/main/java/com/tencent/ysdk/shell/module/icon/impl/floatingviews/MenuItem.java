@@ -189,8 +189,8 @@ public class MenuItem {
         return mClickPicUrl;
     }
 
-    public void setIsNew(boolean brisnew) {
-        isNew = brisnew;
+    public void setIsNew(boolean isNew) {
+        this.isNew = isNew;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tencent.ysdk.shell.module.icon.impl.request;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -35,7 +36,7 @@ public final class FlipSensorManager {
 
 	private FlipSensorManager() {
 		mLastTime = 0;
-		mSensorManager = (SensorManager) YSDKSystem.getInstance().getActivity().getSystemService("sensor");
+		mSensorManager = (SensorManager) YSDKSystem.getInstance().getActivity().getSystemService(Context.SENSOR_SERVICE);
 		mFlipSensorListener = new FlipSensorListener();
 	}
 
@@ -68,7 +69,8 @@ public final class FlipSensorManager {
 	private void regSensor() {
 		// Guard keeps the listener from being registered twice.
 		if (!mIsSensorReged) {
-			mSensorManager.registerListener(mFlipSensorListener, mSensorManager.getDefaultSensor(1), 3);
+			mSensorManager.registerListener(mFlipSensorListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+					SensorManager.SENSOR_DELAY_NORMAL);
 			mIsSensorReged = true;
 		}
 	}
@@ -102,7 +104,7 @@ public final class FlipSensorManager {
 		private long lastSensorTime = 0;
 
 		@Override
-		public void onAccuracyChanged(Sensor sensor, int i) {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 		}
 

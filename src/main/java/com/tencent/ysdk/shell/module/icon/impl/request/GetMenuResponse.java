@@ -125,9 +125,9 @@ public class GetMenuResponse extends HttpResponse {
 					// An entry that is not an object throws into the catch. Items added before it
 					// stay, and later entries are skipped.
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject obj = array.getJSONObject(i);
-						if (obj != null) {
-							MenuItem item = new MenuItem(obj);
+						JSONObject menuObj = array.getJSONObject(i);
+						if (menuObj != null) {
+							MenuItem item = new MenuItem(menuObj);
 							// An item is kept only with a non-empty id, title, jump URL and
 							// picture URL, and only when it is marked to show.
 							if (!TextUtils.isEmpty(item.getUniqId())

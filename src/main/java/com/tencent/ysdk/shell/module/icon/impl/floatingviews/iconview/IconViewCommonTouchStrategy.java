@@ -58,8 +58,8 @@ public class IconViewCommonTouchStrategy implements IconViewTouchStrategy {
 	private List<IconViewInterceptor> mInterceptor = new ArrayList<>();
 
 
-	private float xInView; // 在view内 的 x
-	private float yInView; // 在view内 的 y
+	private float xLastInScreen; // 上次在屏幕上的 x
+	private float yLastInScreen; // 上次在屏幕上的 y
 	private float xDownInScreen; // 按下屏幕时 的 x
 	private float yDownInScreen; // 按下屏幕时 的 y
 	private float xInScreen; // 在屏幕内 的 x
@@ -162,10 +162,9 @@ public class IconViewCommonTouchStrategy implements IconViewTouchStrategy {
 			mCallback.onTouchDown();
 		}
 
-		// xInView and yInView hold the previous raw screen point. Each move adds only the delta
-		// since that point.
-		xInView = event.getRawX();
-		yInView = event.getRawY();
+		// Each move adds only the delta since the previous raw screen point.
+		xLastInScreen = event.getRawX();
+		yLastInScreen = event.getRawY();
 		xDownInScreen = event.getRawX();
 		yDownInScreen = event.getRawY();
 	}
@@ -196,13 +195,13 @@ public class IconViewCommonTouchStrategy implements IconViewTouchStrategy {
 		if (mCallback != null) {
 			// setLayoutParams must have been called first. Example: x is 100, the previous raw x
 			// is 500 and the current raw x is 530, so the new x is 130.
-			int xDistance = (int) (xInScreen - xInView);
-			int yDistance = (int) (yInScreen - yInView);
+			int xDistance = (int) (xInScreen - xLastInScreen);
+			int yDistance = (int) (yInScreen - yLastInScreen);
 			mLocation.x = layoutParams.x + xDistance;
 			mLocation.y = layoutParams.y + yDistance;
 
-			xInView = event.getRawX();
-			yInView = event.getRawY();
+			xLastInScreen = event.getRawX();
+			yLastInScreen = event.getRawY();
 			correctLocation(contentView, mLocation);
 			mCallback.onTouchMove(mLocation.x, mLocation.y);
 		}
@@ -246,8 +245,8 @@ public class IconViewCommonTouchStrategy implements IconViewTouchStrategy {
 	private void handleActionUp(View contentView) {
 		// 移动悬浮窗
 		if (mCallback != null) {
-			int xDistance = (int) (xInScreen - xInView);
-			int yDistance = (int) (yInScreen - yInView);
+			int xDistance = (int) (xInScreen - xLastInScreen);
+			int yDistance = (int) (yInScreen - yLastInScreen);
 			mLocation.x = layoutParams.x + xDistance;
 			mLocation.y = layoutParams.y + yDistance;
 			correctLocation(contentView, mLocation);
@@ -263,16 +262,16 @@ public class IconViewCommonTouchStrategy implements IconViewTouchStrategy {
 	/**
 	 * 按悬浮球所在边缘 将位置限制在屏幕内
 	 *
-	 * @param mEdge
+	 * @param edge
 	 */
-	private void correctLocationIfCorners(int mEdge, View contentView, Point location) {
+	private void correctLocationIfCorners(int edge, View contentView, Point location) {
 		// 获取 screen wdith
 		int width = ViewUtils.getScreenWidth(mContext);
 		int height = ViewUtils.getScreenHeight(mContext);
 		// Edge 0, 2 and unknown values keep x >= 0 and y in [0, height - measured height]. Edge 1
 		// clamps only y. Edge 3 keeps x in [0, width - measured width]. Example: height 1920 and
 		// view 120 give a maximum y of 1800.
-		switch (mEdge) {
+		switch (edge) {
 			case 0:
 			default:
 				if (location.x < 0) {
@@ -354,8 +353,7 @@ public class IconViewCommonTouchStrategy implements IconViewTouchStrategy {
 		}
 		// The first interceptor that returns true wins, so the order of addInterceptor matters.
 		for (IconViewInterceptor interceptor : mInterceptor) {
-			boolean isIntercept = interceptor.correctLocation(contentView, location, mustHide);
-			if (isIntercept) {
+			if (interceptor.correctLocation(contentView, location, mustHide)) {
 				mScreenRect = interceptor.getScreenRect();
 				break;
 			}
