@@ -35,6 +35,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
+import com.umeng.commsdk.srtx.datas.FsEvent;
 import com.umeng.commsdk.srtx.datas.ResInfo;
 import com.umeng.commsdk.srtx.datas.appdata;
 import com.umeng.commsdk.srtx.datas.basedata;
@@ -77,19 +78,18 @@ public class FsgdtFs {
     /**
      * Tears down by type: 3 is banner, 4 is native express, 1 is interstitial. Type 1 destroys the
      * shared interstitial whatever the serial id, and also drops any self-rendered native data
-     * stored under serialid.
+     * stored under groupserialid.
      */
-    public static void DestoryCFs(  int showidx, int serialid )
+    public static void DestoryCFs(  int showidx, int groupserialid )
     {
         int fstype = appdata.GetFsType( showidx );
-        appdata.GetFstypeIdx( showidx );
         if( fstype == 3 )
         {
-            closeBanner( serialid );
+            closeBanner( groupserialid );
         }
         else if( fstype == 4 )
         {
-            closeNative( serialid );
+            closeNative( groupserialid );
         }
         else if( fstype == 1 )
         {
@@ -97,7 +97,7 @@ public class FsgdtFs {
             {
                 iad.destroy();
             }
-            DestoryNativeAu( serialid );
+            DestoryNativeAu( groupserialid );
         }
     }
 
@@ -106,11 +106,10 @@ public class FsgdtFs {
      * interstitial, 2 is reward video (cached or direct), 3 is banner, and 4 is native (express or
      * self-rendered, chosen by GdtNativeIsModel).
      */
-    public static void LoadFs( int showidx, int bgtype, int groupserialid, int serialid, Activity activity, boolean iscache  )
+    public static void LoadFs( int showidx, int showtype, int groupserialid, int serialid, Activity activity, boolean iscache  )
     {
         int fstype = appdata.GetFsType( showidx );
-        appdata.GetFstypeIdx( showidx );
-        ViewGroup fathervg = com.welvolin.tools.ibooster.GetFatherVg( groupserialid, serialid);
+        ViewGroup fathervg = ibooster.GetFatherVg( groupserialid, serialid);
         // The image loader is set up on every call. showImage depends on this having run first.
         ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(activity);
         ImageLoader.getInstance().init(config);
@@ -161,32 +160,32 @@ public class FsgdtFs {
                 appdata.GetPosid(   showidx  ),
                 new UnifiedBannerADListener() {
                     @Override
-                    public void onNoAD(com.qq.e.comm.util.AdError error) {
-                        com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-                        basedata.SaveShowidxState(showidx, 1);
+                    public void onNoAD(AdError error) {
+                        ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+                        basedata.SaveShowidxState(showidx, FsEvent.ERROR);
                     }
 
                     @Override
                     public void onADReceive() {
-                        com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 0);
+                        ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.RECEIVEDATA);
                     }
 
                     @Override
                     public void onADExposure() {
-                        com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 2);
-                        basedata.SaveShowidxState(showidx, 2);
+                        ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.BEGINSHOW);
+                        basedata.SaveShowidxState(showidx, FsEvent.BEGINSHOW);
                     }
 
                     @Override
                     public void onADClosed() {
-                        com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 3);
-                        basedata.SaveShowidxState(showidx, 3);
+                        ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ONClOSE);
+                        basedata.SaveShowidxState(showidx, FsEvent.ONClOSE);
                     }
 
                     @Override
                     public void onADClicked() {
-                        com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 4);
-                        basedata.SaveShowidxState(showidx, 4);
+                        ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ONCLICK);
+                        basedata.SaveShowidxState(showidx, FsEvent.ONCLICK);
                     }
 
                     @Override
@@ -195,13 +194,13 @@ public class FsgdtFs {
                     }
 
                 });
-        android.widget.RelativeLayout.LayoutParams vgpara = com.welvolin.tools.ibooster.GetFatherVgParas(groupserialid, serialid);
+        RelativeLayout.LayoutParams vgpara = ibooster.GetFatherVgParas(groupserialid, serialid);
         RelativeLayout mBannerView = new RelativeLayout(activity);
         // The banner view already exists at this point. With no parent, failure is reported and
         // loadAD is never called.
         if (fathervg == null) {
-            com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-            basedata.SaveShowidxState(showidx, 1);
+            ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+            basedata.SaveShowidxState(showidx, FsEvent.ERROR);
             return;
         }
         if (vgpara != null) {
@@ -219,23 +218,23 @@ public class FsgdtFs {
      * Only one ad is requested, and only the first view is used.
      */
     private static void loadNative( final int showidx, final int groupserialid, final int serialid, Activity activity, ViewGroup fathervg ) {
-        android.widget.RelativeLayout.LayoutParams vgpara = com.welvolin.tools.ibooster.GetFatherVgParas( groupserialid, serialid);
+        RelativeLayout.LayoutParams vgpara = ibooster.GetFatherVgParas( groupserialid, serialid);
         if (vgpara == null) {
-            com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-            basedata.SaveShowidxState(showidx, 1);
+            ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+            basedata.SaveShowidxState(showidx, FsEvent.ERROR);
             return;
         }
         NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, new ADSize( Uview.getViewdp(activity, vgpara.width ),Uview.getViewdp(activity, vgpara.height )),
                 appdata.GetPosid(   showidx  ), new NativeExpressAD.NativeExpressADListener() {
             @Override
-            public void onNoAD(com.qq.e.comm.util.AdError error) {
-                com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-                basedata.SaveShowidxState(showidx, 1);
+            public void onNoAD(AdError error) {
+                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+                basedata.SaveShowidxState(showidx, FsEvent.ERROR);
             }
 
             @Override
             public void onADLoaded(List<NativeExpressADView> views) {
-                com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 0);
+                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.RECEIVEDATA);
                 NativeExpressADView nativeExpressADView = views.get(0);
                 // Stored before rendering so closeNative can destroy the view even if it is never
                 // attached.
@@ -256,9 +255,9 @@ public class FsgdtFs {
 
                         @Override
                         public void onVideoError(NativeExpressADView nativeExpressADView,
-                                                 com.qq.e.comm.util.AdError errorMsg) {
-                            com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-                            basedata.SaveShowidxState(showidx, 1);
+                                                 AdError errorMsg) {
+                            ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+                            basedata.SaveShowidxState(showidx, FsEvent.ERROR);
                         }
 
                         @Override
@@ -300,41 +299,41 @@ public class FsgdtFs {
                 }
                 else
                 {
-                    com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-                    basedata.SaveShowidxState(  showidx, 1 );
+                    ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+                    basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
                 }
             }
 
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
-                com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-                basedata.SaveShowidxState(  showidx, 1 );
+                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+                basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
             }
 
             @Override
             public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
                 // Render success and exposure both send code 2, so a single ad can report shown
                 // twice.
-                com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 2);
-                basedata.SaveShowidxState(  showidx, 2 );
+                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.BEGINSHOW);
+                basedata.SaveShowidxState(  showidx, FsEvent.BEGINSHOW );
             }
 
             @Override
             public void onADExposure(NativeExpressADView nativeExpressADView) {
-                com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 2);
-                basedata.SaveShowidxState(  showidx, 2 );
+                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.BEGINSHOW);
+                basedata.SaveShowidxState(  showidx, FsEvent.BEGINSHOW );
             }
 
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
-                com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 4);
-                basedata.SaveShowidxState(  showidx, 4 );
+                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ONCLICK);
+                basedata.SaveShowidxState(  showidx, FsEvent.ONCLICK );
             }
 
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
-                com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 3);
-                basedata.SaveShowidxState(  showidx, 3 );
+                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ONClOSE);
+                basedata.SaveShowidxState(  showidx, FsEvent.ONClOSE );
             }
 
             @Override
@@ -365,14 +364,14 @@ public class FsgdtFs {
         {
             // drop stale cached ads, then show the oldest remaining one
             try {
-                int timemak1 = GetDifftime( 0 );
+                int oldestage = GetDifftime( 0 );
                 // Drops entries older than base.VideoInterval * 10 ms; a VideoInterval of 6000
                 // gives a 60000 ms limit. With all of them dropped, the method falls through to a
                 // fresh load.
-                while( CacheList.size() > 0 && timemak1 >= base.VideoInterval * 10 )
+                while( CacheList.size() > 0 && oldestage >= base.VideoInterval * 10 )
                 {
                     CacheList.remove( 0 );
-                    timemak1 = GetDifftime( 0 );
+                    oldestage = GetDifftime( 0 );
                 }
                 if( CacheList.size() > 0 &&  CacheList.get(  0 ) != null && CacheList.get(  0 ).has( "id" ) )
                 {
@@ -390,8 +389,8 @@ public class FsgdtFs {
                     loadfromcache = true;
                     // Loaded and shown are reported straight away for a cached ad. The cached
                     // listener's onADShow reports code 2 a second time.
-                    com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 0);
-                    com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 2);
+                    ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.RECEIVEDATA);
+                    ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.BEGINSHOW);
                     ( (RewardVideoAD)( curobj.get( "obj" ) ) ).showAD();
                     // Removes the entry by id so the same ad is never shown twice from the cache.
                     RemoveVideoObj(  id );
@@ -409,7 +408,7 @@ public class FsgdtFs {
                 new RewardVideoADListener() {
                     @Override
                     public void onADLoad() {
-                        com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 0);
+                        ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.RECEIVEDATA);
                         // Key 120 matches the "showidx" value written into cache entries by
                         // AddVideoObj.
                         base.VedeioLoadtimeMap.put( 120, System.currentTimeMillis() );
@@ -422,8 +421,8 @@ public class FsgdtFs {
                         }
                         else
                         {
-                            com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-                            basedata.SaveShowidxState(  showidx, 1 );
+                            ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+                            basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
                         }
                     }
                     @Override
@@ -432,8 +431,8 @@ public class FsgdtFs {
                     }
                     @Override
                     public void onADShow() {
-                        com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 2);
-                        basedata.SaveShowidxState(  showidx, 2 );
+                        ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.BEGINSHOW);
+                        basedata.SaveShowidxState(  showidx, FsEvent.BEGINSHOW );
 // 激励视频广告页面展示
                     }
                     @Override
@@ -442,8 +441,8 @@ public class FsgdtFs {
                     }
                     @Override
                     public void onReward(Map<String, Object> map) {
-                        com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 4);
-                        basedata.SaveShowidxState(  showidx, 4 );
+                        ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ONCLICK);
+                        basedata.SaveShowidxState(  showidx, FsEvent.ONCLICK );
                     }
                     @Override
                     public void onADClick() {
@@ -454,13 +453,13 @@ public class FsgdtFs {
                     }
                     @Override
                     public void onADClose() {
-                        com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 3);
-                        basedata.SaveShowidxState(  showidx, 3 );
+                        ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ONClOSE);
+                        basedata.SaveShowidxState(  showidx, FsEvent.ONClOSE );
                     }
                     @Override
-                    public void onError(com.qq.e.comm.util.AdError error) {
-                        com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-                        basedata.SaveShowidxState(  showidx, 1 );
+                    public void onError(AdError error) {
+                        ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+                        basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
                     }
                 });
         viddeomap.put( groupserialid, rewardVideoAD );
@@ -478,10 +477,10 @@ public class FsgdtFs {
         // new load starts.
         if( cacheLen >= 5 )
         {
-            int timemak1 = GetDifftime( 0 );
-            while (CacheList.size() > 0 && timemak1 >= base.VideoInterval * 10) {
+            int oldestage = GetDifftime( 0 );
+            while (CacheList.size() > 0 && oldestage >= base.VideoInterval * 10) {
                 CacheList.remove(0);
-                timemak1 = GetDifftime(0);
+                oldestage = GetDifftime(0);
             }
         }
         if( CacheList.size() >= 5 )
@@ -525,8 +524,8 @@ public class FsgdtFs {
                             int serialid = base.GetSerialObj(  groupserialid ).getInt(  "serialid" );
                             if( serialid > -1 )
                             {
-                                com.welvolin.tools.ibooster.DoEndEventCallback(realid, serialid, 2);
-                                basedata.SaveShowidxState(  showidx, 2 );
+                                ibooster.DoEndEventCallback(realid, serialid, FsEvent.BEGINSHOW);
+                                basedata.SaveShowidxState(  showidx, FsEvent.BEGINSHOW );
                             }
 
                         } catch (Exception e) {
@@ -547,8 +546,8 @@ public class FsgdtFs {
                             int serialid = base.GetSerialObj(  groupserialid ).getInt(  "serialid" );
                             if( serialid > -1 )
                             {
-                                com.welvolin.tools.ibooster.DoEndEventCallback(realid, serialid, 4);
-                                basedata.SaveShowidxState(  showidx, 4 );
+                                ibooster.DoEndEventCallback(realid, serialid, FsEvent.ONCLICK);
+                                basedata.SaveShowidxState(  showidx, FsEvent.ONCLICK );
                             }
                             // Both reward and close remove and forget the entry. Repeating this is
                             // harmless because RemoveVideoObj does nothing when the id is absent.
@@ -574,8 +573,8 @@ public class FsgdtFs {
                             int serialid = base.GetSerialObj(  groupserialid ).getInt(  "serialid" );
                             if( serialid > -1 )
                             {
-                                com.welvolin.tools.ibooster.DoEndEventCallback(realid, serialid, 3);
-                                basedata.SaveShowidxState(  showidx, 3 );
+                                ibooster.DoEndEventCallback(realid, serialid, FsEvent.ONClOSE);
+                                basedata.SaveShowidxState(  showidx, FsEvent.ONClOSE );
                             }
                             RemoveVideoObj( groupserialid );
                             closeVideo( groupserialid );
@@ -584,15 +583,15 @@ public class FsgdtFs {
                         }
                     }
                     @Override
-                    public void onError(com.qq.e.comm.util.AdError error) {
+                    public void onError(AdError error) {
                         try {
                             int realid =
                             base.GetSerialObj(  groupserialid ).getInt(  "realid" );
                             int serialid = base.GetSerialObj(  groupserialid ).getInt(  "serialid" );
                             if( serialid > -1 )
                             {
-                                com.welvolin.tools.ibooster.DoEndEventCallback(realid, serialid, 1);
-                                basedata.SaveShowidxState(  showidx, 1 );
+                                ibooster.DoEndEventCallback(realid, serialid, FsEvent.ERROR);
+                                basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
                             }
                             closeVideo( groupserialid  );
                             RemoveVideoObj( groupserialid );
@@ -713,7 +712,7 @@ public class FsgdtFs {
                 // failure and never shown.
                 if( iad != null && iad.isValid() )
                 {
-                    com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 0);
+                    ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.RECEIVEDATA);
                     if (iad.getAdPatternType() == 2) {
                         iad.setMediaListener(new UnifiedInterstitialMediaListener() {
                             @Override
@@ -747,10 +746,10 @@ public class FsgdtFs {
                             }
 
                             @Override
-                            public void onVideoError(com.qq.e.comm.util.AdError error) {
+                            public void onVideoError(AdError error) {
 
-                                com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-                                basedata.SaveShowidxState(  showidx, 1 );
+                                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+                                basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
                             }
 
                             @Override
@@ -769,14 +768,14 @@ public class FsgdtFs {
                 else
                 {
 
-                    com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-                    basedata.SaveShowidxState(  showidx, 1 );
+                    ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+                    basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
                 }
             }
             @Override
-            public void onNoAD(com.qq.e.comm.util.AdError error) {
-                com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-                basedata.SaveShowidxState(  showidx, 1 );
+            public void onNoAD(AdError error) {
+                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+                basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
             }
             @Override
             public void onADOpened() {
@@ -784,13 +783,13 @@ public class FsgdtFs {
             }
             @Override
             public void onADExposure() {
-                com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 2);
-                basedata.SaveShowidxState(  showidx, 2 );
+                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.BEGINSHOW);
+                basedata.SaveShowidxState(  showidx, FsEvent.BEGINSHOW );
             }
             @Override
             public void onADClicked() {
-                com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 4);
-                basedata.SaveShowidxState(  showidx, 4 );
+                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ONCLICK);
+                basedata.SaveShowidxState(  showidx, FsEvent.ONCLICK );
             }
             @Override
             public void onADLeftApplication() {
@@ -798,8 +797,8 @@ public class FsgdtFs {
             }
             @Override
             public void onADClosed() {
-                com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 3);
-                basedata.SaveShowidxState(  showidx, 3 );
+                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ONClOSE);
+                basedata.SaveShowidxState(  showidx, FsEvent.ONClOSE );
             }
 
             @Override
@@ -819,7 +818,7 @@ public class FsgdtFs {
 
     private static void setVideoOption() {
         VideoOption.Builder builder = new VideoOption.Builder();
-        com.qq.e.ads.cfg.VideoOption v = builder.build();
+        VideoOption v = builder.build();
         v = builder.setAutoPlayMuted(true).setAutoPlayPolicy(1).build();
         iad.setVideoOption(v);
         // Limits interstitial video length to 5 to 61 seconds; loadNativeAu uses the same bounds.
@@ -835,38 +834,33 @@ public class FsgdtFs {
     /**
      * Drops this id's instance from viddeomap. The RewardVideoAD itself is not destroyed here.
      */
-    private static void closeVideo( int serialid )
+    private static void closeVideo( int groupserialid )
     {
-        if( viddeomap.containsKey( serialid ) )
+        if( viddeomap.containsKey( groupserialid ) )
         {
-            RewardVideoAD tmpbv = null;
-            viddeomap.remove( serialid );
-            if( viddeomap.get( serialid ) != null )
-            {
-                tmpbv = viddeomap.get( serialid );
-            }
+            viddeomap.remove( groupserialid );
         }
     }
     /**
      * Also destroys any self-rendered native data under the same id.
      */
-    private static void closeBanner( int serialid )
+    private static void closeBanner( int groupserialid )
     {
-        if( bannermap.containsKey( serialid ) )
+        if( bannermap.containsKey( groupserialid ) )
         {
-            if( bannermap.get( serialid ) != null )
+            if( bannermap.get( groupserialid ) != null )
             {
-                UnifiedBannerView tmpbv = bannermap.get( serialid );
+                UnifiedBannerView tmpbv = bannermap.get( groupserialid );
                 tmpbv.destroy();
             }
-            bannermap.remove( serialid );
+            bannermap.remove( groupserialid );
         }
-        closeNativeAu( serialid );
+        closeNativeAu( groupserialid );
     }
 
-    private static void closeInner( int serialid )
+    private static void closeInner( int groupserialid )
     {
-        closeNativeAu( serialid );
+        closeNativeAu( groupserialid );
 
     }
 
@@ -927,7 +921,7 @@ public class FsgdtFs {
      */
     private static void loadNativeAu(final int showidx, final int groupserialid, final int serialid, Activity activity, ViewGroup fathervg  )
     {
-        android.widget.RelativeLayout.LayoutParams vgpara = com.welvolin.tools.ibooster.GetFatherVgParas(groupserialid, serialid );
+        RelativeLayout.LayoutParams vgpara = ibooster.GetFatherVgParas(groupserialid, serialid );
         String posid = appdata.GetPosid(  showidx  );
 
         NativeUnifiedAD nativeau = new NativeUnifiedAD( activity, posid, new NativeADUnifiedListener() {
@@ -935,25 +929,25 @@ public class FsgdtFs {
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 // Code 0 is sent before the list is checked, so an empty result reports 0 and then
                 // 1.
-                com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 0);
+                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.RECEIVEDATA);
                 if( list == null || list.size() < 1 || list.get(0) == null )
                 {
-                    com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-                    basedata.SaveShowidxState(  showidx, 1 );
+                    ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+                    basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
                 }
                 else
                 {
-                    NativeAuDatamap.put( groupserialid, (NativeUnifiedADData) list.get(0) );
-                    ShowNativeAu( showidx, (NativeUnifiedADData) list.get(0), groupserialid, serialid, activity, fathervg );
+                    NativeAuDatamap.put( groupserialid, list.get(0) );
+                    ShowNativeAu( showidx, list.get(0), groupserialid, serialid, activity, fathervg );
                 }
             }
 
             @Override
-            public void onNoAD(com.qq.e.comm.util.AdError error) {
+            public void onNoAD(AdError error) {
                 appdata.ShowLog(  8,  "loadNativeAu err=" + error.getErrorMsg() +
                         " code=" + error.getErrorCode(), false );
-                com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-                basedata.SaveShowidxState(  showidx, 1 );
+                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+                basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
             }
         });
         nativeau.setMinVideoDuration(5);
@@ -971,19 +965,19 @@ public class FsgdtFs {
         if( mINativeAdData == null || fathervg == null )
         {
             appdata.ShowLog(  8,  "gdt ShowNative  ShowNativeAu err  mINativeAdData_nul_isAdValid_false ", false );
-            com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-            basedata.SaveShowidxState(  showidx, 1 );
+            ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+            basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
             return;
         }
         int adtype = mINativeAdData.getAdPatternType();
         if (adtype == 3) {
-            com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-            basedata.SaveShowidxState(  showidx, 1 );
+            ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+            basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
         } else if ((adtype == 4) || (adtype == 1) || (adtype == 2)) {
             ShowNativeSingle(showidx, mINativeAdData, groupserialid, serialid, activity, fathervg, adtype == 2);
         } else {
-            com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-            basedata.SaveShowidxState(  showidx, 1 );
+            ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+            basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
         }
 
     }
@@ -995,8 +989,8 @@ public class FsgdtFs {
      */
     private static void ShowNativeSingle(final int showidx, final NativeUnifiedADData mINativeAdData, int groupserialid, final int serialid, Activity activity, ViewGroup fathervg, boolean IsVideo )
     {
-        int curshowtype = com.welvolin.tools.ibooster.GetShowtype( groupserialid );
-        android.widget.RelativeLayout.LayoutParams vgpara = com.welvolin.tools.ibooster.GetFatherVgParas(groupserialid, serialid );
+        int curshowtype = ibooster.GetShowtype( groupserialid );
+        RelativeLayout.LayoutParams vgpara = ibooster.GetFatherVgParas(groupserialid, serialid );
 
         RelativeLayout nativeroot = ( RelativeLayout )LayoutInflater.from(   activity ).inflate(ResInfo.GetNativeLargeImageResIdOfGdt(0), null);
         if( fathervg != null && nativeroot != null && vgpara != null )
@@ -1005,8 +999,8 @@ public class FsgdtFs {
         }
         else
         {
-            com.welvolin.tools.ibooster.DoEndEventCallback(groupserialid, serialid, 1);
-            basedata.SaveShowidxState(  showidx, 1 );
+            ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ERROR);
+            basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
             return;
         }
 
@@ -1073,8 +1067,8 @@ public class FsgdtFs {
                 @Override
                 public void onClick(View v) {
                     appdata.ShowLog(  8,  "ShowNativeAu  closeimgview  onClose ", false );
-                    com.welvolin.tools.ibooster.DoEndEventCallback( groupserialid, serialid, 3 );
-                    basedata.SaveShowidxState(  showidx, 3 );
+                    ibooster.DoEndEventCallback( groupserialid, serialid, FsEvent.ONClOSE );
+                    basedata.SaveShowidxState(  showidx, FsEvent.ONClOSE );
                 }
             });
         }
@@ -1084,8 +1078,8 @@ public class FsgdtFs {
             @Override
             public void onADExposed() {
                 appdata.ShowLog(   8,  "ShowNativeAu  onADExposed succ ", false );
-                com.welvolin.tools.ibooster.DoEndEventCallback( groupserialid, serialid, 2 );
-                basedata.SaveShowidxState(  showidx, 2 );
+                ibooster.DoEndEventCallback( groupserialid, serialid, FsEvent.BEGINSHOW );
+                basedata.SaveShowidxState(  showidx, FsEvent.BEGINSHOW );
             }
 
             @Override
@@ -1095,16 +1089,16 @@ public class FsgdtFs {
                 // pause sends code 3 instead.
                 if( !IsVideo )
                 {
-                    com.welvolin.tools.ibooster.DoEndEventCallback( groupserialid, serialid, 4 );
-                    basedata.SaveShowidxState(  showidx, 4 );
+                    ibooster.DoEndEventCallback( groupserialid, serialid, FsEvent.ONCLICK );
+                    basedata.SaveShowidxState(  showidx, FsEvent.ONCLICK );
                 }
             }
 
             @Override
             public void onADError(AdError adError) {
                 appdata.ShowLog(   8,  "ShowNativeAu  onADError err=" + adError.getErrorMsg(), false );
-                com.welvolin.tools.ibooster.DoEndEventCallback( groupserialid, serialid, 1 );
-                basedata.SaveShowidxState(  showidx, 1 );
+                ibooster.DoEndEventCallback( groupserialid, serialid, FsEvent.ERROR );
+                basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
             }
 
             @Override
@@ -1152,8 +1146,8 @@ public class FsgdtFs {
             public void onVideoPause() {
                 // A pause is reported to the caller as a close.
                 appdata.ShowLog(  8,  "ShowNativeAu  onVideoPause do close ", false );
-                com.welvolin.tools.ibooster.DoEndEventCallback( groupserialid, serialid, 3 );
-                basedata.SaveShowidxState(  showidx, 3 );
+                ibooster.DoEndEventCallback( groupserialid, serialid, FsEvent.ONClOSE );
+                basedata.SaveShowidxState(  showidx, FsEvent.ONClOSE );
             }
 
             @Override
@@ -1163,15 +1157,15 @@ public class FsgdtFs {
 
             @Override
             public void onVideoCompleted() {
-                com.welvolin.tools.ibooster.DoEndEventCallback( groupserialid, serialid, 4 );
-                basedata.SaveShowidxState(  showidx, 4 );
+                ibooster.DoEndEventCallback( groupserialid, serialid, FsEvent.ONCLICK );
+                basedata.SaveShowidxState(  showidx, FsEvent.ONCLICK );
             }
 
             @Override
-            public void onVideoError(com.qq.e.comm.util.AdError adError) {
+            public void onVideoError(AdError adError) {
                 appdata.ShowLog(   8, "ShowNativeAu  onVideoError err=" + adError.getErrorMsg(), false );
-                com.welvolin.tools.ibooster.DoEndEventCallback( groupserialid, serialid, 1 );
-                basedata.SaveShowidxState(  showidx, 1 );
+                ibooster.DoEndEventCallback( groupserialid, serialid, FsEvent.ERROR );
+                basedata.SaveShowidxState(  showidx, FsEvent.ERROR );
 
             }
 

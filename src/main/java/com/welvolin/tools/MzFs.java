@@ -26,7 +26,7 @@ public class MzFs {
      * videocache only matters for type 2, where it picks loadVideoCache over loadVideo. Every
      * other type ignores it.
      */
-    public static void LoadFs(int showidx, int bgtype, int groupserialid, int serialid, Activity activity, boolean videocache){
+    public static void LoadFs(int showidx, int showtype, int groupserialid, int serialid, Activity activity, boolean videocache){
         int fstype=appdata.GetFsType(showidx);
         ViewGroup fathervg=ibooster.GetFatherVg(groupserialid,serialid);
 
@@ -59,17 +59,17 @@ public class MzFs {
     /**
      * Close path mirrors LoadFs by type. Type 0 and unknown values close nothing.
      */
-    public static void DestoryCFs(int showidx,int serialid){
+    public static void DestoryCFs(int showidx,int groupserialid){
         int fstype = appdata.GetFsType(showidx);
 
         if (fstype == 3) {
-            closeBanner(serialid);
+            closeBanner(groupserialid);
         }else if(fstype == 2){
-            closeVideo(serialid);
+            closeVideo(groupserialid);
         } else if (fstype == 4) {
-            closeNative(serialid);
+            closeNative(groupserialid);
         }else if(fstype == 1){
-            closeInner(serialid);
+            closeInner(groupserialid);
         }
     }
 
@@ -119,7 +119,7 @@ public class MzFs {
     private static void loadBanner(int showidx,int groupserialid, int serialid, Activity activity,ViewGroup fathervg){
 
     }
-    private static void closeBanner(int serialid){
+    private static void closeBanner(int groupserialid){
 
     }
     private static void loadInter(int showidx,int groupserialid, int serialid, Activity activity,ViewGroup fathervg){

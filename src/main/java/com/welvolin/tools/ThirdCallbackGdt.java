@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.umeng.commsdk.srtx.datas.FsEvent;
 import com.umeng.commsdk.srtx.datas.appdata;
 import com.umeng.commsdk.srtx.datas.basedata;
 import com.umeng.commsdk.srtx.utils.Uview;
@@ -125,8 +126,8 @@ public static HashMap<String,String> FsEventMap=new HashMap<>();//0=开屏,1=插
                 Bannermap.put(groupserialid,bannerObj2);
             }else{
                //没有父容器，按失败处理
-                ibooster.DoEndEventCallback(groupserialid,serialid,1);
-                basedata.SaveShowidxState(showidx,1);
+                ibooster.DoEndEventCallback(groupserialid,serialid,FsEvent.ERROR);
+                basedata.SaveShowidxState(showidx,FsEvent.ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,8 +328,8 @@ public static HashMap<String,String> FsEventMap=new HashMap<>();//0=开屏,1=插
             Object displayobj=list.get(0);
             nativedataMap.put(groupserialid,displayobj);
             try {
-                Method displayspendmethod=displayobj.getClass().getMethod("render");
-                displayspendmethod.invoke(displayobj);
+                Method rendermethod=displayobj.getClass().getMethod("render");
+                rendermethod.invoke(displayobj);
 
                 ViewGroup rlproFather=ibooster.GetFatherVg(groupserialid,serialid);
                 if(rlproFather!=null) {
@@ -338,8 +339,8 @@ public static HashMap<String,String> FsEventMap=new HashMap<>();//0=开屏,1=插
                     rlproFather.addView((FrameLayout) displayobj, vgpara);
                 }else{
                     //没有父容器，按失败处理
-                    ibooster.DoEndEventCallback(groupserialid,serialid,1);
-                    basedata.SaveShowidxState(showidx,1);
+                    ibooster.DoEndEventCallback(groupserialid,serialid,FsEvent.ERROR);
+                    basedata.SaveShowidxState(showidx,FsEvent.ERROR);
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -351,8 +352,8 @@ public static HashMap<String,String> FsEventMap=new HashMap<>();//0=开屏,1=插
 
         }else{
             //没有数据，按失败处理
-            ibooster.DoEndEventCallback(groupserialid,serialid,1);
-            basedata.SaveShowidxState(showidx,1);
+            ibooster.DoEndEventCallback(groupserialid,serialid,FsEvent.ERROR);
+            basedata.SaveShowidxState(showidx,FsEvent.ERROR);
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.umeng.commsdk.srtx.datas.FsEvent;
 import com.umeng.commsdk.srtx.datas.appdata;
 import com.umeng.commsdk.srtx.datas.basedata;
 
@@ -27,16 +28,15 @@ public class ThirdGdtFs {
     /**
      * Only banners (type 3) and native data (type 4) are released. See DestoryFsData.
      */
-    public static void DestoryCFs(int showidx,int serialid){
+    public static void DestoryCFs(int showidx,int groupserialid){
         int fstype = appdata.GetFsType(showidx);
-        appdata.GetFstypeIdx(showidx);
-        ThirdCallbackGdt.DestoryFsData(fstype,serialid);
+        ThirdCallbackGdt.DestoryFsData(fstype,groupserialid);
 
     }
     /**
      * iscache true returns at once without loading or firing any callback.
      */
-    public static void LoadFs(int showidx,int bgtype,int groupserialid, int serialid,Activity activity,boolean iscache){
+    public static void LoadFs(int showidx,int showtype,int groupserialid, int serialid,Activity activity,boolean iscache){
         if(iscache){
             return;
         }
@@ -44,7 +44,7 @@ public class ThirdGdtFs {
         // A fresh callback per load keeps each request's ad objects apart. The same instance is
         // later used for show.
         ThirdCallbackGdt sdkcallback=new ThirdCallbackGdt();//中间类，用来记录fs相关的对象
-        LoadCommon(sdkcallback,showidx,bgtype,groupserialid,serialid,activity);
+        LoadCommon(sdkcallback,showidx,showtype,groupserialid,serialid,activity);
     }
 
     /**
@@ -52,23 +52,22 @@ public class ThirdGdtFs {
      * closed, 4 clicked. Load success is reported but not saved.
      */
     public static void LoadCommon(final ThirdCallbackGdt sdkcallback,final int showidx,int showtype,final int groupserialid, final int serialid, Activity activity){
-        appdata.GetFsType(showidx);
         ThirdInterface rdInterface = new ThirdInterface() {
             @Override
             public void onClose() {
-                ibooster.DoEndEventCallback(groupserialid,serialid,3);
-                basedata.SaveShowidxState(showidx,3);//广告关闭状态
+                ibooster.DoEndEventCallback(groupserialid,serialid,FsEvent.ONClOSE);
+                basedata.SaveShowidxState(showidx,FsEvent.ONClOSE);//广告关闭状态
             }
 
             @Override
             public void onShow() {
-                ibooster.DoEndEventCallback(groupserialid,serialid,2);
-                basedata.SaveShowidxState(showidx,2);
+                ibooster.DoEndEventCallback(groupserialid,serialid,FsEvent.BEGINSHOW);
+                basedata.SaveShowidxState(showidx,FsEvent.BEGINSHOW);
             }
 
             @Override
             public void onLoadSuccess() {
-                ibooster.DoEndEventCallback(groupserialid,serialid,0);
+                ibooster.DoEndEventCallback(groupserialid,serialid,FsEvent.RECEIVEDATA);
                 // Shows immediately after load, through the same sdkcallback that holds the loaded
                 // object.
                 show(sdkcallback,showidx);
@@ -76,8 +75,8 @@ public class ThirdGdtFs {
 
             @Override
             public void onClick() {
-                ibooster.DoEndEventCallback(groupserialid, serialid, 4);
-                basedata.SaveShowidxState(showidx, 4);
+                ibooster.DoEndEventCallback(groupserialid, serialid, FsEvent.ONCLICK);
+                basedata.SaveShowidxState(showidx, FsEvent.ONCLICK);
             }
 
             @Override
@@ -87,8 +86,8 @@ public class ThirdGdtFs {
 
             @Override
             public void onError(String errstr) {
-                ibooster.DoEndEventCallback(groupserialid,serialid,1);
-                basedata.SaveShowidxState(showidx,1);
+                ibooster.DoEndEventCallback(groupserialid,serialid,FsEvent.ERROR);
+                basedata.SaveShowidxState(showidx,FsEvent.ERROR);
             }
 
             @Override

@@ -117,7 +117,7 @@ public class base {
 			return true;
 		
 		int fsstate = (int)Ustr.GetJsonValue(GetSerialObj(groupserialid), "fsstate", -1, 0);
-		if( fsstate != 3  )
+		if( fsstate != FsEvent.ONClOSE  )
 		{
 			return false;
 		}
@@ -128,7 +128,7 @@ public class base {
 		}
 		
 		fsstate = (int)Ustr.GetJsonValue(GetSerialObj(childid), "fsstate", -1, 0);
-		return  (fsstate == 3);
+		return  (fsstate == FsEvent.ONClOSE);
 	}
 	
 	public static boolean CanCacheVideo(int fsidx,int intervaltime)
@@ -380,7 +380,7 @@ public class base {
 					// Calls CloseFsView with event 3 after 50 ms; the timer then ends.
 					closetime.schedule(new TimerTask() {
 						public void run() {
-							base.CloseFsView(finalgroupserialid, 3, true);
+							base.CloseFsView(finalgroupserialid, FsEvent.ONClOSE, true);
 							closetime.cancel();
 						}
 					}, 50, 7 * 1000);
@@ -455,7 +455,7 @@ public class base {
 							userlisenter.onComplete();
 							if( paycodetype != 2 )
 							{
-								CloseFsView(groupserialid, 3, true);
+								CloseFsView(groupserialid, FsEvent.ONClOSE, true);
 							}
 							
 						} catch (JSONException e) {
@@ -687,20 +687,20 @@ public class base {
 				{
 					@Override
 					public void onError() {
-						CloseFsView(groupserialid, 1, false);
+						CloseFsView(groupserialid, FsEvent.ERROR, false);
 						listener.onError();
 					}
 
 					@Override
 					public void onComplete() {
-						CloseFsView(groupserialid, 3, false);
+						CloseFsView(groupserialid, FsEvent.ONClOSE, false);
 						listener.onComplete();
 						
 					}
 
 					@Override
 					public void onUnComplete() {
-						CloseFsView(groupserialid, 3, false);
+						CloseFsView(groupserialid, FsEvent.ONClOSE, false);
 						listener.onUnComplete();
 					}
 				};
@@ -715,7 +715,7 @@ public class base {
 					@Override
 					public void onError() 
 					{
-						CloseFsView(groupserialid, 1, false);
+						CloseFsView(groupserialid, FsEvent.ERROR, false);
 						// An error on the first show still starts the link show when the link was
 						// triggered; otherwise the user gets onError.
 						if( finaltrigertype > 0 )
@@ -735,7 +735,7 @@ public class base {
 						// this group.
 						final int finalLinkclickflag = (int)Ustr.GetJsonValue(GetSerialObj(groupserialid), "linkbtnclick", 0, 0);
 						//-------关闭每次的视频1跳
-						CloseFsView(groupserialid, 4, false);
+						CloseFsView(groupserialid, FsEvent.ONCLICK, false);
 						
 						//--如果广告未点击
 						if ( finallinkshowtype > -1 && finalLinkclickflag == 0 )
@@ -750,7 +750,7 @@ public class base {
 					@Override
 					public void onUnComplete() 
 					{
-						CloseFsView(groupserialid, 3, false);
+						CloseFsView(groupserialid, FsEvent.ONClOSE, false);
 						if( finaltrigertype > 0 )
 						{
 							base.ShowViewOfLink(nextshowid,groupserialid,nextgroupserialid,finallinkshowtype,defpaycode,SecondCBLisenter) ;
@@ -854,51 +854,51 @@ public class base {
 	public static int[] GetCanShowShowtype(int srcshowtype,int bannermode,int linkshowtype,int trigertype )
 	{
 		int[] tempsrcshowtype = new int[2];
-		int finalshowid = -1;
-		int finallinkshowid = -1;
+		int finalshowtype = -1;
+		int finallinkshowtype = -1;
 
 		if ( HaveShowidxForShowtype(srcshowtype,bannermode,"") == false )
 		{
 			if(srcshowtype == 1 && HaveShowidxForShowtype(3,0,""))
 			{
-				finalshowid = 3;
+				finalshowtype = 3;
 			}
 		}
 		else
 		{
-			finalshowid = srcshowtype;
+			finalshowtype = srcshowtype;
 		}
 		
 		//--判断使用二跳的广告
-		int tempshowid = finalshowid; 
-		if( tempshowid < 0 && linkshowtype > -1 ) 
+		int tempshowtype = finalshowtype; 
+		if( tempshowtype < 0 && linkshowtype > -1 ) 
 		{	 
 			if ( HaveShowidxForShowtype(linkshowtype,0,"") == false )
 			{
-				finallinkshowid = finalshowid;
+				finallinkshowtype = finalshowtype;
 			}
 			else
 			{
 				if ( trigertype > 0 )
 				{
-					finallinkshowid = linkshowtype;
-					finalshowid = linkshowtype;
+					finallinkshowtype = linkshowtype;
+					finalshowtype = linkshowtype;
 				}
 				else
 				{
-					finallinkshowid =linkshowtype;
-					finalshowid = tempshowid;
+					finallinkshowtype =linkshowtype;
+					finalshowtype = tempshowtype;
 				}
 			}
 		} 
 		else
 		{
-			finallinkshowid = linkshowtype;
-			finalshowid = tempshowid;
+			finallinkshowtype = linkshowtype;
+			finalshowtype = tempshowtype;
 		}
 		
-		tempsrcshowtype[0] = finalshowid;  
-		tempsrcshowtype[1] = finallinkshowid;
+		tempsrcshowtype[0] = finalshowtype;  
+		tempsrcshowtype[1] = finallinkshowtype;
 		
 		return tempsrcshowtype;
 

@@ -101,7 +101,8 @@ public class refutils {
 		boolean nc = (activity == null);
 		if( nc ) activity = appdata.getmainActivity();
 		JSONObject para = appdata.GetBannerPara((int) Ustr.GetJsonValue(obj, "vplaceid", -1, 0));
-		RelativeLayout.LayoutParams rp = (para == null) ? new RelativeLayout.LayoutParams(-1, -1)
+		RelativeLayout.LayoutParams rp = (para == null)
+				? new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
 				: Uview.RectToLayoutParas(Uview.GetViewRect(para, 1.0f, 6.7f));
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		RelativeLayout fathervg;
@@ -117,13 +118,15 @@ public class refutils {
 					base.CloseFsView(groupserialid, FsEvent.ONClOSE, true);
 				}
 			});
-			content.addView(fathervg, new RelativeLayout.LayoutParams(-1, -1));
+			content.addView(fathervg, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.MATCH_PARENT));
 		}
 		else
 		{
 			fathervg = (RelativeLayout) LayoutInflater.from(activity).inflate(ResInfo.GetFslayBannerlayout(), null);
 			content.addView(fathervg, rp);
-			rp = new RelativeLayout.LayoutParams(-1, -1);
+			rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.MATCH_PARENT);
 		}
 		try {
 			obj.put("fsvg", fathervg);
