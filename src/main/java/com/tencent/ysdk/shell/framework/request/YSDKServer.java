@@ -53,7 +53,7 @@ public class YSDKServer {
                 out.close();
             }
             statusCode = connection.getResponseCode();
-            InputStream in = statusCode < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = statusCode < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             answer = in == null ? "" : read(in);
             connection.disconnect();
             Logger.d(TAG, statusCode + " " + answer);

@@ -39,7 +39,7 @@ public interface AntiAddictionInterface {
 
 	void setGameBackground();
 
-	void setLogEnable(boolean isShow);
+	void setLogEnable(boolean enable);
 
 	boolean isVisitorState();
 

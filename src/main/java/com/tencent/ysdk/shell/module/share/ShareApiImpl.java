@@ -166,8 +166,7 @@ public class ShareApiImpl implements IShareApi {
 	public boolean checkWXCallBack(Intent data) {
 		ShareInterface shareInterface = getOrLoadShareInterface();
 		if (shareInterface != null){
-			boolean result = shareInterface.checkWXCallBack(data);
-			return result;
+			return shareInterface.checkWXCallBack(data);
 		}else{
 			String tips = CommonUtils.getCommonNotifyMsg("checkWXCallBack");
 			Logger.e("YSDK", tips);

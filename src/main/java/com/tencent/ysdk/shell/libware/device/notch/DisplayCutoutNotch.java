@@ -14,7 +14,7 @@ public class DisplayCutoutNotch implements INotch {
     @Override
     public NotchInfo getNotchInfo(Activity activity) {
         Rect rect = new Rect();
-        if (Build.VERSION.SDK_INT >= 28 && activity != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && activity != null) {
             WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
             DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
             if (cutout != null) {

@@ -140,8 +140,8 @@ public class AntiAddictionModule extends Module implements AntiAddictionInterfac
     }
 
     @Override
-    public void setLogEnable(boolean isShow) {
-        mLogEnable = isShow;
+    public void setLogEnable(boolean enable) {
+        mLogEnable = enable;
     }
 
     @Override

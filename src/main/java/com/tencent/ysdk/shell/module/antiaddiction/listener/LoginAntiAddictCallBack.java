@@ -8,9 +8,9 @@ import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 
 public interface LoginAntiAddictCallBack {
     /**
-     * @param instructionCode 执行防沉迷指令
+     * @param instruction 执行防沉迷指令
      */
-    void onExecuteInstruction(AntiAddictRet instructionCode);
+    void onExecuteInstruction(AntiAddictRet instruction);
 
     // 通知游戏需要拉起实名
     void onRegisterRealName();

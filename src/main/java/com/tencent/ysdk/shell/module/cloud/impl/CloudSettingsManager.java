@@ -75,24 +75,24 @@ public class CloudSettingsManager {
 	 */
 	public void pullCloudSettings(int nSence) {
 		Logger.d(TAG, "pullCloudSettings：" + nSence);
-		PullConfigRequestPara tempPara = new PullConfigRequestPara();
-		tempPara.appid = YSDKSystem.getInstance().getQQAppId();
+		PullConfigRequestPara para = new PullConfigRequestPara();
+		para.appid = YSDKSystem.getInstance().getQQAppId();
 		switch (nSence) {
 			case 0:
-				tempPara.scene = 0;
-				tempPara.soMd5 = getSoMd5();
-				tempPara.channel = YSDKSystem.getInstance().getChannelId();
-				tempPara.productModel = DeviceUtils.getModel();
-				tempPara.qimei = StatApi.getQImei();
-				tempPara.qimei36 = DeviceUtils.getQImei36();
-				tempPara.os = String.valueOf(DeviceUtils.getOS());
-				tempPara.osVersion = DeviceUtils.getSystemVersion();
-				tempPara.sdkVersion = YSDKSystem.getInstance().getVersion();
-				tempPara.appVersionName = YSDKSystem.getInstance().getGameVersionName();
-				tempPara.appVersionCode = YSDKSystem.getInstance().getGameVersionCode();
-				tempPara.apn = APNUtil.getApnName(YSDKSystem.getInstance().getApplicationContext());
-				PullConfigResponesHandler tempHandle = new PullConfigResponesHandler(tempPara);
-				PullConfigRequest request = new PullConfigRequest(tempPara, tempHandle);
+				para.scene = 0;
+				para.soMd5 = getSoMd5();
+				para.channel = YSDKSystem.getInstance().getChannelId();
+				para.productModel = DeviceUtils.getModel();
+				para.qimei = StatApi.getQImei();
+				para.qimei36 = DeviceUtils.getQImei36();
+				para.os = String.valueOf(DeviceUtils.getOS());
+				para.osVersion = DeviceUtils.getSystemVersion();
+				para.sdkVersion = YSDKSystem.getInstance().getVersion();
+				para.appVersionName = YSDKSystem.getInstance().getGameVersionName();
+				para.appVersionCode = YSDKSystem.getInstance().getGameVersionCode();
+				para.apn = APNUtil.getApnName(YSDKSystem.getInstance().getApplicationContext());
+				PullConfigResponesHandler handler = new PullConfigResponesHandler(para);
+				PullConfigRequest request = new PullConfigRequest(para, handler);
 				YSDKServer.getInstance().doRequest(request);
 
 				// Only scene 0 runs the wake-up check.
@@ -103,16 +103,16 @@ public class CloudSettingsManager {
 				break;
 
 			case 1:
-				tempPara.scene = 1;
+				para.scene = 1;
 				UserLoginRet loginRet = UserApi.getInstance().getLoginRecord();
 				// Scene 1 is skipped, and nothing is reported, unless the stored login record has
 				// flag 0.
 				if (loginRet.flag == 0) {
-					tempPara.openid = loginRet.open_id;
-					tempPara.platform = loginRet.platform;
-					tempPara.regChannel = loginRet.getRegChannel();
-					tempHandle = new PullConfigResponesHandler(tempPara);
-					request = new PullConfigRequest(tempPara, tempHandle);
+					para.openid = loginRet.open_id;
+					para.platform = loginRet.platform;
+					para.regChannel = loginRet.getRegChannel();
+					handler = new PullConfigResponesHandler(para);
+					request = new PullConfigRequest(para, handler);
 					YSDKServer.getInstance().doRequest(request);
 
 					// 主动上报拉取YSDK开关请求事件
@@ -177,7 +177,7 @@ public class CloudSettingsManager {
 		try {
 			// ApplicationInfo.nativeLibraryDir exists only from API 9. Older devices, and any
 			// exception, go to the class loader lookup.
-			if (Build.VERSION.SDK_INT > 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				nativeLibraryDir = YSDKSystem.getInstance().getApplicationContext().getApplicationInfo().nativeLibraryDir;
 			}
 		} catch (Exception e) {
@@ -196,7 +196,7 @@ public class CloudSettingsManager {
 		Logger.d(TAG, soFile.exists());
 		if (!soFile.exists()) {
 			String filename = System.mapLibraryName(YSDK_SO_NAME);
-			Logger.d(TAG, filename.toString());
+			Logger.d(TAG, filename);
 			List<String> candidates = new ArrayList<String>();
 			// The first java.library.path entry holding the file wins. Entries already end with
 			// "/", so plain concatenation builds the path.
@@ -269,7 +269,7 @@ public class CloudSettingsManager {
 		public void OnLoginNotify(UserLoginRet ret) {
 			// Only a login with both ret 0 and flag 0 triggers the scene 1 pull.
 			if (ret.ret == 0 && ret.flag == 0) {
-				CloudSettingsManager.this.pullCloudSettings(1);
+				pullCloudSettings(1);
 			}
 		}
 	}
@@ -281,22 +281,20 @@ public class CloudSettingsManager {
 	private class PullConfigResponesHandler implements HttpResponseHandler<PullConfigResponse> {
 		private PullConfigRequestPara mRequestPara;
 
-		public PullConfigResponesHandler(PullConfigRequestPara tempPara) {
-			super();
-			mRequestPara = null;
-			mRequestPara = tempPara;
+		public PullConfigResponesHandler(PullConfigRequestPara requestPara) {
+			mRequestPara = requestPara;
 		}
 
 		@Override
-		public void onResponse(PullConfigResponse tempRet) {
-			Logger.d(tempRet.toString());
-			if (tempRet.ret == 0) {
-				if (!YSDKTextUtils.ckIsEmpty(tempRet.mConfigInfo)) {
+		public void onResponse(PullConfigResponse response) {
+			Logger.d(response.toString());
+			if (response.ret == 0) {
+				if (!YSDKTextUtils.ckIsEmpty(response.mConfigInfo)) {
 					Logger.d(TAG, "parse config");
 					// Special config is set up for the requester before the cloud config is
 					// parsed. In scene 0, platform and openid were never set on the parameters.
 					ConfigManager.getInstance().initSpecialConfig(mRequestPara.platform, mRequestPara.openid);
-					ConfigManager.getInstance().parseCloudConf(tempRet.mConfigInfo);
+					ConfigManager.getInstance().parseCloudConf(response.mConfigInfo);
 				}
 			}
 
@@ -306,13 +304,13 @@ public class CloudSettingsManager {
 			// Uses the current login identity when the record is valid. Otherwise it falls back to
 			// the requester's platform with an empty openid.
 			if (0 == userRet.flag) {
-				StatHelper.reportApiEventWithDeviceInfo("YSDK_CLOUD", tempRet.flag, tempRet.msg, userRet.platform, userRet.open_id, map, System.currentTimeMillis(), false);
+				StatHelper.reportApiEventWithDeviceInfo("YSDK_CLOUD", response.flag, response.msg, userRet.platform, userRet.open_id, map, System.currentTimeMillis(), false);
 			} else {
-				StatHelper.reportApiEventWithDeviceInfo("YSDK_CLOUD", tempRet.flag, tempRet.msg, mRequestPara.platform, "", map, System.currentTimeMillis(), false);
+				StatHelper.reportApiEventWithDeviceInfo("YSDK_CLOUD", response.flag, response.msg, mRequestPara.platform, "", map, System.currentTimeMillis(), false);
 			}
 
 			// 主动上报YSDK开关响应事件
-			CloudSettingsManager.this.reportPullSwitchResponse(tempRet);
+			reportPullSwitchResponse(response);
 		}
 	}
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class DebugConfigView extends LinearLayout implements View.OnClickListener {
     private static final String TAG = "DebugConfigView";
-    private static final String UI_LAYOUT_DEBUG_ICON_VIEW = "com_tencent_ysdk_debug_config_view";
+    private static final String UI_LAYOUT_DEBUG_CONFIG_VIEW = "com_tencent_ysdk_debug_config_view";
     private static final String UI_BUTTON_CLOSE = "com_tencent_ysdk_debug_config_close_button";
     private static final String UI_TEST_BUTTON = "com_tencent_ysdk_debug_config_test_button";
     private static final String UI_FORMAL_BUTTON = "com_tencent_ysdk_debug_config_formal_button";
@@ -41,7 +41,7 @@ public class DebugConfigView extends LinearLayout implements View.OnClickListene
     //模拟防沉迷消息信息
     private static final String UI_LOGINANTIADDICT_TIPS_BUTTON =
             "com_tencent_ysdk_debug_loginantiaddictuon_tips_button";
-    private static final String UI_LOGINANTIADDICT_LOGIN_BUTTON =
+    private static final String UI_LOGINANTIADDICT_LOGOUT_BUTTON =
             "com_tencent_ysdk_debug_loginantiaddictuon_logout_halfhours_button";
     private static final String UI_LOGINANTIADDICT_OPENURL_ONE_BUTTON =
             "com_tencent_ysdk_debug_loginantiaddictuon_openurl_one_button";
@@ -49,7 +49,7 @@ public class DebugConfigView extends LinearLayout implements View.OnClickListene
             "com_tencent_ysdk_debug_loginantiaddictuon_openurl_two_button";
     private static final String UI_TimeANTIADDICT_TIPS_BUTTON =
             "com_tencent_ysdk_debug_timeantiaddictuon_tips_button";
-    private static final String UI_TIMEANTIADDICT_LOGIN_BUTTON =
+    private static final String UI_TIMEANTIADDICT_LOGOUT_BUTTON =
             "com_tencent_ysdk_debug_timeantiaddictuon_logout_button";
     private static final String UI_TIMEANTIADDICT_OPENURL_ONE_BUTTON =
             "com_tencent_ysdk_debug_timeantiaddictuon_openurl_one_button";
@@ -87,7 +87,7 @@ public class DebugConfigView extends LinearLayout implements View.OnClickListene
     public DebugConfigView(Context context) {
         super(context);
         mContext = context;
-        LayoutInflater.from(context).inflate(Res.layout(UI_LAYOUT_DEBUG_ICON_VIEW), this);
+        LayoutInflater.from(context).inflate(Res.layout(UI_LAYOUT_DEBUG_CONFIG_VIEW), this);
         mCloseButton = findViewById(Res.id(UI_BUTTON_CLOSE));
         mChangeToFormalButton = findViewById(Res.id(UI_FORMAL_BUTTON));
         mChangeToTestButton = findViewById(Res.id(UI_TEST_BUTTON));
@@ -99,12 +99,12 @@ public class DebugConfigView extends LinearLayout implements View.OnClickListene
 
         //模拟防沉迷消息信息按钮
         mLoginAntiaddictTipsButton = findViewById(Res.id(UI_LOGINANTIADDICT_TIPS_BUTTON));
-        mLoginAntiaddictLogoutButton = findViewById(Res.id(UI_LOGINANTIADDICT_LOGIN_BUTTON));
+        mLoginAntiaddictLogoutButton = findViewById(Res.id(UI_LOGINANTIADDICT_LOGOUT_BUTTON));
         mLoginAntiaddictOpenUrlOneButton = findViewById(Res.id(UI_LOGINANTIADDICT_OPENURL_ONE_BUTTON));
         mLoginAntiaddictOpenUrlTwoButton = findViewById(Res.id(UI_LOGINANTIADDICT_OPENURL_TWO_BUTTON));
 
         mTimeAntiaddictTipsButton = findViewById(Res.id(UI_TimeANTIADDICT_TIPS_BUTTON));
-        mTimeAntiaddictLogoutButton = findViewById(Res.id(UI_TIMEANTIADDICT_LOGIN_BUTTON));
+        mTimeAntiaddictLogoutButton = findViewById(Res.id(UI_TIMEANTIADDICT_LOGOUT_BUTTON));
         mTimeAntiaddictOpenUrlOneButton = findViewById(Res.id(UI_TIMEANTIADDICT_OPENURL_ONE_BUTTON));
         mTimeAntiaddictOpenUrlTwoButton = findViewById(Res.id(UI_TIMEANTIADDICT_OPENURL_TWO_BUTTON));
 

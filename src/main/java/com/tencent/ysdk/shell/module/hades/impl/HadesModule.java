@@ -23,8 +23,8 @@ public class HadesModule {
     private void init(String dexResURL, final String dexMd5, final String mainDexName) {
         Logger.d("Hades", "init");
         try {
-            String appContext = getApplicationContext().getApplicationInfo().dataDir;
-            final String filePath = appContext + "/" + dexMd5;
+            String dataDir = getApplicationContext().getApplicationInfo().dataDir;
+            final String filePath = dataDir + "/" + dexMd5;
             final File dexFile = new File(filePath);
             if (!dexFile.exists()) {
                 URL url = new URL(dexResURL);
@@ -61,9 +61,9 @@ public class HadesModule {
     private void loadDex(File dexFile, String mainDexName) {
         HadesManager.getInstance().setContext(getActivity());
         // decode
-        File dF = decode(dexFile, mainDexName);
-        if(dF != null){
-            HadesManager.getInstance().load(dF.getAbsolutePath(), mainDexName);
+        File decodedDex = decode(dexFile, mainDexName);
+        if(decodedDex != null){
+            HadesManager.getInstance().load(decodedDex.getAbsolutePath(), mainDexName);
         }
     }
 
@@ -78,8 +78,7 @@ public class HadesModule {
         if(dexFile.exists()){
             dexFile.delete();
         }
-        boolean result = aesHelper.aesCipher(Cipher.DECRYPT_MODE, encryDex, dexFile, mainDexName);
-        if (result) {
+        if (aesHelper.aesCipher(Cipher.DECRYPT_MODE, encryDex, dexFile, mainDexName)) {
             return dexFile;
         }
         return null;

@@ -195,8 +195,7 @@ public class FreeLoginUserModule extends com.tencent.ysdk.shell.module.Module im
 
         // The stored record keeps platform 8. Only the copy handed to the listener takes
         // ret.platform.
-        UserLoginRet loginRet = freeLoginRet2UserLoginRet(ret);
-        mUserLoginRet = loginRet;
+        mUserLoginRet = freeLoginRet2UserLoginRet(ret);
 
         UserLoginRet userLoginRet = new UserLoginRet();
         userLoginRet.copy(mUserLoginRet);
